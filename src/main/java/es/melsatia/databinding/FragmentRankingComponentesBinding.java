@@ -1,0 +1,256 @@
+package es.melsatia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import es.melsatia.R;
+
+/**
+ * Typed handles to the views of R.layout.fragment_ranking_componentes. Instances come only from
+ * bind or inflate, so every field below has already been checked as non-null.
+ */
+public final class FragmentRankingComponentesBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ProgressBar adProgress;
+
+  @NonNull
+  public final Button btAceptar;
+
+  @NonNull
+  public final Button btCancelar;
+
+  @NonNull
+  public final Button btContinuar;
+
+  @NonNull
+  public final LinearLayout llEspacioPubli;
+
+  @NonNull
+  public final LinearLayout llFiltros;
+
+  @NonNull
+  public final LinearLayout llLista;
+
+  @NonNull
+  public final LinearLayout llPubli;
+
+  @NonNull
+  public final LinearLayout llTitulo;
+
+  @NonNull
+  public final ListView lvListaRankings;
+
+  @NonNull
+  public final Spinner spAno;
+
+  @NonNull
+  public final Spinner spMes;
+
+  @NonNull
+  public final Spinner spTipoRanking;
+
+  @NonNull
+  public final TextView tvMesAno;
+
+  @NonNull
+  public final TextView tvNoHayRankings;
+
+  @NonNull
+  public final TextView tvTituloRanking;
+
+  /**
+   * Private so that no instance can exist unless bind has found all sixteen required views.
+   */
+  private FragmentRankingComponentesBinding(@NonNull LinearLayout rootView,
+      @NonNull ProgressBar adProgress, @NonNull Button btAceptar, @NonNull Button btCancelar,
+      @NonNull Button btContinuar, @NonNull LinearLayout llEspacioPubli,
+      @NonNull LinearLayout llFiltros, @NonNull LinearLayout llLista, @NonNull LinearLayout llPubli,
+      @NonNull LinearLayout llTitulo, @NonNull ListView lvListaRankings, @NonNull Spinner spAno,
+      @NonNull Spinner spMes, @NonNull Spinner spTipoRanking, @NonNull TextView tvMesAno,
+      @NonNull TextView tvNoHayRankings, @NonNull TextView tvTituloRanking) {
+    this.rootView = rootView;
+    this.adProgress = adProgress;
+    this.btAceptar = btAceptar;
+    this.btCancelar = btCancelar;
+    this.btContinuar = btContinuar;
+    this.llEspacioPubli = llEspacioPubli;
+    this.llFiltros = llFiltros;
+    this.llLista = llLista;
+    this.llPubli = llPubli;
+    this.llTitulo = llTitulo;
+    this.lvListaRankings = lvListaRankings;
+    this.spAno = spAno;
+    this.spMes = spMes;
+    this.spTipoRanking = spTipoRanking;
+    this.tvMesAno = tvMesAno;
+    this.tvNoHayRankings = tvNoHayRankings;
+    this.tvTituloRanking = tvTituloRanking;
+  }
+
+  /**
+   * Returns the same view instance that was passed to bind.
+   */
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the root gets no layout params from a container, and the caller must add it
+   * somewhere itself.
+   */
+  @NonNull
+  public static FragmentRankingComponentesBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Passing attachToParent as true with a null parent fails with a NullPointerException at
+   * addView.
+   */
+  @NonNull
+  public static FragmentRankingComponentesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only so that the root's layout params are built for it. Attaching
+    // happens below so that bind always gets the layout's root rather than the parent that inflate
+    // would return when attaching.
+    View root = inflater.inflate(R.layout.fragment_ranking_componentes, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentRankingComponentesBinding bind(@NonNull View rootView) {
+    // Leaves the block with the ID of the first required view that is missing.
+    int id;
+    // The checks run in this order, so when several views are missing only the first one listed is
+    // reported.
+    missingId: {
+      id = R.id.adProgress;
+      // findViewById searches rootView and all its descendants, so a view nested at any depth
+      // counts as present.
+      ProgressBar adProgress = rootView.findViewById(id);
+      if (adProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.btAceptar;
+      Button btAceptar = rootView.findViewById(id);
+      if (btAceptar == null) {
+        break missingId;
+      }
+
+      id = R.id.btCancelar;
+      Button btCancelar = rootView.findViewById(id);
+      if (btCancelar == null) {
+        break missingId;
+      }
+
+      id = R.id.btContinuar;
+      Button btContinuar = rootView.findViewById(id);
+      if (btContinuar == null) {
+        break missingId;
+      }
+
+      id = R.id.llEspacioPubli;
+      LinearLayout llEspacioPubli = rootView.findViewById(id);
+      if (llEspacioPubli == null) {
+        break missingId;
+      }
+
+      id = R.id.llFiltros;
+      LinearLayout llFiltros = rootView.findViewById(id);
+      if (llFiltros == null) {
+        break missingId;
+      }
+
+      id = R.id.llLista;
+      LinearLayout llLista = rootView.findViewById(id);
+      if (llLista == null) {
+        break missingId;
+      }
+
+      id = R.id.llPubli;
+      LinearLayout llPubli = rootView.findViewById(id);
+      if (llPubli == null) {
+        break missingId;
+      }
+
+      id = R.id.llTitulo;
+      LinearLayout llTitulo = rootView.findViewById(id);
+      if (llTitulo == null) {
+        break missingId;
+      }
+
+      id = R.id.lvListaRankings;
+      ListView lvListaRankings = rootView.findViewById(id);
+      if (lvListaRankings == null) {
+        break missingId;
+      }
+
+      id = R.id.spAno;
+      Spinner spAno = rootView.findViewById(id);
+      if (spAno == null) {
+        break missingId;
+      }
+
+      id = R.id.spMes;
+      Spinner spMes = rootView.findViewById(id);
+      if (spMes == null) {
+        break missingId;
+      }
+
+      id = R.id.spTipoRanking;
+      Spinner spTipoRanking = rootView.findViewById(id);
+      if (spTipoRanking == null) {
+        break missingId;
+      }
+
+      id = R.id.tvMesAno;
+      TextView tvMesAno = rootView.findViewById(id);
+      if (tvMesAno == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNoHayRankings;
+      TextView tvNoHayRankings = rootView.findViewById(id);
+      if (tvNoHayRankings == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTituloRanking;
+      TextView tvTituloRanking = rootView.findViewById(id);
+      if (tvTituloRanking == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the layout's root is not a LinearLayout. It runs
+      // only after every child lookup has succeeded.
+      return new FragmentRankingComponentesBinding((LinearLayout) rootView, adProgress, btAceptar,
+          btCancelar, btContinuar, llEspacioPubli, llFiltros, llLista, llPubli, llTitulo,
+          lvListaRankings, spAno, spMes, spTipoRanking, tvMesAno, tvNoHayRankings,
+          tvTituloRanking);
+    }
+    // Turns the numeric ID into its "package:type/name" resource name so that the error names the
+    // view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
