@@ -138,7 +138,7 @@ public class Baneo extends Activity {
                 params.put("Device_Model", Funciones.getDeviceModel());
 
                 // The response is ignored, and exceptions are only logged.
-                jsonParser.makeHttpRequest("https://app-server.example/php_bd_apk/baneos/actualizarBaneoFechaDesde.php", "GET", params);
+                jsonParser.makeHttpRequest(Urls.URL_ACTUALIZAR_BANEO_FECHA_DESDE, "GET", params);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -131,7 +131,7 @@ public class BaneoContacto extends Activity {
             params.put("Device_Model", Funciones.getDeviceModel());
 
             // sending data through http request (POST)
-            JSONObject json = jsonParser.makeHttpRequest("https://app-server.example/php_bd_apk/baneos/enviarComentarioBaneo.php",
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_BANEO_ENVIAR_CONTACTO,
                     "POST", params);
 
             // check json success tag

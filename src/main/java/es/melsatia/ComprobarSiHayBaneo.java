@@ -47,7 +47,7 @@ public class ComprobarSiHayBaneo extends AsyncTask<String, String, String> {
             params.put("Version_OS", "" + Funciones.getVersionOS());
 
             // Mandar petición HTTP
-            JSONObject json = jsonParser.makeHttpRequest("https://app-server.example/php_bd_apk/baneos/getBaneo.php",
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_GET_BANEO,
                     "GET", params);
 
             // Check del json éxito

@@ -38,7 +38,7 @@ public class ComprobarVersion extends AsyncTask<String, String, String> {
             params.put("Version_OS", "" + Funciones.getVersionOS());
 
             // Mandar petición HTTP
-            JSONObject json = jsonParser.makeHttpRequest("https://app-server.example/php_bd_apk/app/obteneUltimaVersion.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_GET_ULTIMA_VERSION, "POST", params);
 
             // Check del json éxito
             if (json != null) {

@@ -159,7 +159,7 @@ public class DenunciarImagen extends Fragment {
             //Ejecutamos el metodo para realizar la llamada http al servidor
             JSONParser jsonParser = new JSONParser();
             // A null response is treated as failure: success stays 0 and the message stays empty.
-            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app.example/php_bd_apk/contacto/denunciarImagen.php", "POST", parametros);
+            JSONObject jsonObject = jsonParser.makeHttpRequest(Urls.URL_DENUNCIA_ENVIAR, "POST", parametros);
 
             // Asignamos los valores recibidos a las variables
             try {

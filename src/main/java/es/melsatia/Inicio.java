@@ -224,7 +224,7 @@ public class Inicio extends Activity {
      */
     class RegistrarDevice extends AsyncTask<String, String, String> {
         JSONParser jsonParser = new JSONParser();
-        private static final String URL_REGISTRAR_DEVICE = "https://servidor.example/php_bd_apk/usuarios/registrarDeviceUsuario.php";
+        private static final String URL_REGISTRAR_DEVICE = Urls.URL_DEVICE_REGISTRAR;
 
 
         @Override

@@ -185,6 +185,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //comprobamos si se ha baneado la cuenta de google
         new ComprobarSiHayBaneo(this, getApplicationContext()).execute();
 
+        //comprobamos si hay una versión más reciente publicada
+        new ComprobarVersion(this).execute();
+
         //aquí comprobamos si se ha lanzado la aplicación después de haber pulsado en un notify
         abrirFragmentNotify();
 
@@ -428,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             DialogInterface.OnCancelListener cancelListener = dialogInterface -> finish();
 
             WebView wvAvisoLegal = new WebView(this);
-            wvAvisoLegal.loadUrl("https://app.example/avisoLegalDialog.html");
+            wvAvisoLegal.loadUrl(Urls.URL_DOMINIO + "avisoLegalDialog.html");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_MelsaTia_Popup);
             builder.setTitle(getString(R.string.aviso_legal_privacidad))

@@ -36,7 +36,7 @@ class ObtenerParametros extends AsyncTask<String, String, String> {
             params.put("Version_Code", ""+ Funciones.getVersionCode(activity));
             params.put("Version_OS", ""+ Funciones.getVersionOS());
 
-            JSONObject json = jsonParser.makeHttpRequest("https://servidor.example/php_bd_apk/app/obtenerParametros.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_GET_PARAMETROS, "POST", params);
             // With no response, or a success value other than 1, all settings keep their previous
             // values.
             if (json != null) {

@@ -25,6 +25,7 @@ import es.melsatia.JSONParser;
 import es.melsatia.R;
 import es.melsatia.Variables;
 import es.melsatia.ui.fragmentos.AvisoLegalFragment;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -254,7 +255,7 @@ public class AddFichajeAdminFragment extends Fragment {
             hashMapRequest.put("Device_Model", Funciones.getDeviceModel());
 
             // getting JSON Object
-            JSONObject json = jsonParser.makeHttpRequest("https://backend.example/php_bd_apk/admin/adminFichajeAnadir.php", "POST", hashMapRequest);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_FICHAJE_ADD, "POST", hashMapRequest);
             try {
                 if (json != null)
                 {

@@ -34,6 +34,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.TimePickerFragment;
+import es.melsatia.Urls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -666,7 +667,7 @@ public class AddFiestaAdminFragment extends Fragment {
 
             // JSONParser receives every value as a string. Check boxes travel as "1" or "0", and
             // Fecha uses the yyyy-MM-dd form in sFechaAct.
-            JSONObject json = jsonParser.makeHttpRequest("https://backend.example/php_bd_apk/admin/adminFechaAnadir.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_FECHA_ADD, "POST", params);
 
             if (json != null) {
                 try {

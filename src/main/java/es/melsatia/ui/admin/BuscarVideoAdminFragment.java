@@ -23,6 +23,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.Utils;
 import es.melsatia.ui.videos.ListAdapterVideosFr;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +226,7 @@ public class BuscarVideoAdminFragment extends Fragment {
                 params.put("ID_Youtube", sIdYoutube);
                 params.put("Version_Code", "" + Funciones.getVersionCode(getActivity()));
                 params.put("Version_OS", "" + Funciones.getVersionOS());
-                json = jParser.makeHttpRequest("https://app-server.example/php_bd_apk/youtube/youtubeDatos.php", "GET", params);
+                json = jParser.makeHttpRequest(Urls.URL_YOUTUBE_DATOS, "GET", params);
                 if (json != null) {
                     String sTitulo, sDescripcion, sImagen, sIDCanal, sNombreCanal, sFechaPublicacion;
                     // videos is assigned before element 0 is read. If the array is empty,
@@ -318,7 +319,7 @@ public class BuscarVideoAdminFragment extends Fragment {
             params.put("Busqueda", sBusqueda);
             params.put("Version_Code", "" + Funciones.getVersionCode(getActivity()));
             params.put("Version_OS", "" + Funciones.getVersionOS());
-            json = jParser.makeHttpRequest("https://app-server.example/php_bd_apk/youtube/buscarVideosYoutube.php", "GET", params);//Hacemos la conexion con PHP
+            json = jParser.makeHttpRequest(Urls.URL_YOUTUBE_BUSCAR, "GET", params);//Hacemos la conexion con PHP
             try {
                 // A missing response counts as success 0, so videos stays null and the "no videos"
                 // message is shown along with the server notice.

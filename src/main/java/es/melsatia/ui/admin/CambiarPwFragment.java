@@ -23,6 +23,7 @@ import es.melsatia.Funciones;
 import es.melsatia.JSONParser;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 
@@ -161,7 +162,7 @@ public class CambiarPwFragment extends DialogFragment {
                 params.put("Version_OS", "" + Funciones.getVersionOS()); // versión del SO
 
                 // cambio de contraseña con JSONParser
-                String sURL = "https://app-backend.example/php_bd_apk/admin/adminPasswordCambiar.php";
+                String sURL = Urls.URL_USER_CAMBIO_PASSWORD;
                 JSONObject json = jsonParser.makeHttpRequest(sURL, "POST", params);
 
                 if (json != null) {

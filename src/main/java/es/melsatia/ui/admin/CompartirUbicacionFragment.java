@@ -43,6 +43,7 @@ import es.melsatia.JSONParser;
 import es.melsatia.PermisosUtil;
 import es.melsatia.R;
 import es.melsatia.SolicitarPermiso;
+import es.melsatia.Urls;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -492,7 +493,7 @@ public class CompartirUbicacionFragment extends Fragment implements OnMapReadyCa
             params.put("Version_OS", "" + Funciones.getVersionOS());
             params.put("Device_Model", Funciones.getDeviceModel());
 
-            JSONObject json = jsonParser.makeHttpRequest("https://app-server.example/php_bd_apk/lugares/compartirUbicacion.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_LUGARES_COMPARTIR_UBICACION, "POST", params);
 
             // If parsing fails, success and mensajeJSON keep their previous values, which are 0
             // and null on the first attempt.

@@ -20,6 +20,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.formaciones.ListAdapterComponentesFr;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +176,7 @@ public class ComponentesFormacionAdminFragment extends Fragment {
             map.put("Version_OS", "" + Funciones.getVersionOS());
 
             // JSON Object con la respuesta JSON de la URL de destino
-            json = jParser.makeHttpRequest("https://api.example/php_bd_apk/componentes/componentesFormacion.php", "GET", map);
+            json = jParser.makeHttpRequest(Urls.URL_COMPONENTES_FORMACION, "GET", map);
 
             try
             {

@@ -17,6 +17,7 @@ import es.melsatia.JSONParser;
 import es.melsatia.MainActivity;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 
@@ -94,7 +95,7 @@ public class ComprobarLogin extends AsyncTask<String, String, String> {
             map.put("Device_Model", Funciones.getDeviceModel());
 
             // JSON Object con la respuesta JSON
-            json = jsonParser.makeHttpRequest("https://api.example/php_bd_apk/admin/adminLogin.php", "POST", map);
+            json = jsonParser.makeHttpRequest(Urls.URL_USER_LOGIN, "POST", map);
 
             // Compruebo el resultado
             if (json != null) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import es.melsatia.Funciones;
 import es.melsatia.JSONParser;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 
@@ -199,7 +200,7 @@ public class DesvincularComponenteAdminFragment extends DialogFragment {
             map.put("Device_Model", Funciones.getDeviceModel());
 
             // JSON Object con la respuesta JSON de la URL de destino
-            JSONObject json = jsonParser.makeHttpRequest("https://api.example/php_bd_apk/admin/adminComponenteDesvincular.php", "POST", map);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_COMPONENTE_DESVINCULAR, "POST", map);
 
             try {
 

@@ -26,6 +26,7 @@ import es.melsatia.JSONParser;
 import es.melsatia.R;
 import es.melsatia.Variables;
 import es.melsatia.ui.fragmentos.AvisoLegalFragment;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -300,7 +301,7 @@ public class EditFichajeAdminFragment extends Fragment {
             strings.put("Device_Model", Funciones.getDeviceModel());
 
             // getting JSON Object
-            JSONObject json = jsonParser.makeHttpRequest("https://api.example/php_bd_apk/admin/adminFichajeEliminar.php", "POST", strings);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_FICHAJE_DELETE, "POST", strings);
 
             try {
                 if (json != null) {
@@ -399,7 +400,7 @@ public class EditFichajeAdminFragment extends Fragment {
             strings.put("Device_Model", Funciones.getDeviceModel());
 
             // getting JSON Object
-            JSONObject json = jsonParser.makeHttpRequest("https://api.example/php_bd_apk/admin/adminFichajeModificar.php", "POST", strings);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_FICHAJE_EDIT, "POST", strings);
 
             try {
                 if (json != null) {

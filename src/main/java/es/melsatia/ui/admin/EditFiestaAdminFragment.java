@@ -30,6 +30,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.TimePickerFragment;
+import es.melsatia.Urls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -651,7 +652,7 @@ public class EditFiestaAdminFragment extends Fragment {
             postData.put("Version_OS", String.valueOf(Funciones.getVersionOS()));
 
 
-            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app-host.example/php_bd_apk/admin/adminFechaModificar.php", "POST", postData);
+            JSONObject jsonObject = jsonParser.makeHttpRequest(Urls.URL_FECHA_EDIT, "POST", postData);
 
             // A null response leaves success at 0 and the generic error message in place.
             if (jsonObject != null) {
@@ -742,7 +743,7 @@ public class EditFiestaAdminFragment extends Fragment {
             postData.put("Version_OS", String.valueOf(Funciones.getVersionOS()));
 
 
-            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app-host.example/php_bd_apk/admin/adminFechaEliminar.php", "POST", postData);
+            JSONObject jsonObject = jsonParser.makeHttpRequest(Urls.URL_FECHA_DELETE, "POST", postData);
 
             if (jsonObject != null) {
                 try {
@@ -810,7 +811,7 @@ public class EditFiestaAdminFragment extends Fragment {
             postData.put("ID_Fecha", sIdFecha);
 
             //Accedemos a los datos:
-            json = jParser.makeHttpRequest("https://app-host.example/php_bd_apk/obtener_datos_fiesta.php", "GET", postData);
+            json = jParser.makeHttpRequest(Urls.URL_FECHA_DATOS, "GET", postData);
 
             try {
                 // success starts at 0 on every run, so a null response or a JSON error leaves the

@@ -28,6 +28,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.Utils;
 import es.melsatia.ui.fragmentos.AvisoLegalFragment;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -357,7 +358,7 @@ public class EditInfoFormacionAdminFragment extends Fragment {
 
             // The connection is made from the background thread. The JSON result is null when no
             // usable response is obtained.
-            JSONObject json = jsonParser.makeHttpRequest("https://app.example/php_bd_apk/admin/adminFormacionGuardarDatos.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_FORMACION_GUARDAR_DATOS, "POST", params);
             try {
                 if (json != null) {
                     // success stays 0 on a null response or a parse error, so the form stays open

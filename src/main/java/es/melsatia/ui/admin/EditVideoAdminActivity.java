@@ -27,6 +27,7 @@ import es.melsatia.Funciones;
 import es.melsatia.JSONParser;
 import es.melsatia.MainActivity;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 
@@ -157,7 +158,7 @@ public class EditVideoAdminActivity extends YouTubeBaseActivity implements YouTu
             // A new WebView is created on every tap, so the terms page is loaded each time it is
             // opened.
             WebView webView = new WebView(EditVideoAdminActivity.this);
-            webView.loadUrl("https://app-host.example/avisoLegalDialog.html");
+            webView.loadUrl(Urls.URL_DOMINIO + "avisoLegalDialog.html");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(EditVideoAdminActivity.this, R.style.Theme_MelsaTia_Popup);
             builder.setTitle(getString(R.string.aviso_legal_privacidad)).setView(webView)
@@ -284,7 +285,7 @@ public class EditVideoAdminActivity extends YouTubeBaseActivity implements YouTu
             mapAdd.put("Version_OS", String.valueOf(Funciones.getVersionOS()));
             mapAdd.put("Device_Model", Funciones.getDeviceModel());
 
-            JSONObject json = jsonParser.makeHttpRequest("https://app-host.example/php_bd_apk/admin/adminVideoEliminar.php", "POST", mapAdd);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_VIDEOS_DELETE, "POST", mapAdd);
 
             try {
 
@@ -378,7 +379,7 @@ public class EditVideoAdminActivity extends YouTubeBaseActivity implements YouTu
             mapAdd.put("Version_OS", String.valueOf(Funciones.getVersionOS()));
             mapAdd.put("Device_Model", Funciones.getDeviceModel());
 
-            JSONObject json = jsonParser.makeHttpRequest("https://app-host.example/php_bd_apk/admin/adminVideoAnadir.php", "POST", mapAdd);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_VIDEOS_ADD, "POST", mapAdd);
 
             try {
 

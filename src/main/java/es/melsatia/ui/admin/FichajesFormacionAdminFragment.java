@@ -20,6 +20,7 @@ import es.melsatia.JSONParser;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.fichajes.ListAdapterFichajes;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class FichajesFormacionAdminFragment extends Fragment {
             map.put("Version_Code", String.valueOf(Funciones.getVersionCode(getActivity())));
             map.put("Version_OS", String.valueOf(Funciones.getVersionOS()));
 
-            json = jParser.makeHttpRequest("https://app-host.example/php_bd_apk/fichajes/fichajesFormacion.php", "GET", map);
+            json = jParser.makeHttpRequest(Urls.URL_FICHAJES_FORMACION, "GET", map);
 
             if (json != null) {
 

@@ -22,6 +22,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.TraduccionFecha;
 import es.melsatia.ui.formaciones.ListAdapterFiestasFr;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public class FiestasFormacionAdminFragment extends Fragment {
             params.put("ID_Formacion", sIdFormacion);
             params.put("Version_Code", Funciones.getVersionCode(getActivity())+"");
             params.put("Version_OS", Funciones.getVersionOS()+"");
-            json = jParser.makeHttpRequest("https://app.example/php_bd_apk/admin/adminFechasFormacion.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_FECHAS_FORMACION_ADMIN, "GET", params);
 
 
             // Analizamos la respuesta del JSON:

@@ -25,6 +25,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.Utils;
 import es.melsatia.ui.contacto.ContactoFragment;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 
@@ -248,7 +249,7 @@ public class LoginFragment extends Fragment {
                 params.put("Email_Admin", sEmailRegPw);
                 params.put("Version_Code", Funciones.getVersionCode(getActivity())+"");
                 params.put("Version_OS", Funciones.getVersionOS()+"");
-                JSONObject json = jsonParser.makeHttpRequest("https://app.example/php_bd_apk/admin/adminPasswordRegenerar.php", "POST", params);
+                JSONObject json = jsonParser.makeHttpRequest(Urls.URL_USER_REGENERAR_PASSWORD, "POST", params);
                 if (json != null) {
                     // Cogemos los string success y message del JSON:
                     success = json.getInt("success");

@@ -23,6 +23,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.noticias.ListAdapterNoticiasFr;
 import es.melsatia.ui.noticias.NoticiaFragment;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +182,7 @@ public class NoticiasFormacionAdminFragment extends Fragment {
             parametros.put("Version_OS", String.valueOf(Funciones.getVersionOS()));
 
             // Getting JSON from URL
-            json = jParser.makeHttpRequest("https://app.example/php_bd_apk/admin/adminNoticiasFormacion.php",
+            json = jParser.makeHttpRequest(Urls.URL_NOTICIAS_FORMACION_ADMIN,
                     "GET", parametros);
 
             int success = 0;

@@ -34,6 +34,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.PermisosUtil;
 import es.melsatia.R;
 import es.melsatia.SolicitarPermiso;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -422,7 +423,7 @@ public class TabAdminFragment extends Fragment {
         protected String doInBackground(String... args) {
             try {
                 JSONParser jsonParser = new JSONParser();
-                final String url = "https://api.example/php_bd_apk/formaciones/formacionDatos.php";
+                final String url = Urls.URL_FORMACION_DATOS;
                 final String metodo = "GET";
                 HashMap<String, String> param = new HashMap<>();
                 param.put("ID_Formacion", sIdFormacion);
@@ -494,7 +495,7 @@ public class TabAdminFragment extends Fragment {
 
         JSONParser jsonParser = new JSONParser();
 
-        final String url = "https://api.example/php_bd_apk/obtener_lugares.php";
+        final String url = Urls.URL_LUGARES;
         final String metodo = "POST";
 
         int success = 0;
@@ -538,8 +539,8 @@ public class TabAdminFragment extends Fragment {
 
         JSONParser jParser = new JSONParser();
 
-        final String url = "https://api.example/php_bd_apk/obtener_fechas_formacion_hoy.php";
-        final String url2 = "https://api.example/php_bd_apk/obtener_fechas_formacion_hoy_para_actualizar.php";
+        final String url = Urls.URL_GET_FECHA_HOY_PARA_UBICACION;
+        final String url2 = Urls.URL_GET_FECHA_HOY_PARA_UPDATE_INFO;
         final String metodo = "GET";
 
         int successUbicacion, successActualizar;

@@ -18,6 +18,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.videos.ListAdapterVideosFr;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +161,7 @@ public class VideosFormacionAdminFragment extends Fragment {
             parametros.put("Version_Code", "" + Funciones.getVersionCode(getActivity()));
             parametros.put("Version_OS", "" + Funciones.getVersionOS());
 
-            json = jParser.makeHttpRequest("https://backend.example/php_bd_apk/videos/videosFormacion.php", "GET", parametros);
+            json = jParser.makeHttpRequest(Urls.URL_VIDEOS_FORMACION, "GET", parametros);
 
             // A null response leaves videos unset, which onPostExecute reports as a server problem
             // and zero videos.

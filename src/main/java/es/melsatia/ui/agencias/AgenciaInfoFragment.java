@@ -33,6 +33,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.formaciones.ListAdapterFormaciones;
 import es.melsatia.ui.formaciones.TabFormacionFragment;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -343,7 +344,7 @@ public class AgenciaInfoFragment extends Fragment {
 
         // The header image file name is "id" + agency id + "portada.jpg". For example, id 12 gives
         // "id12portada.jpg".
-        String url = "https://bandportal.example/img/portada/agencias/cabecera/id" + sIdAgencia + "portada.jpg";
+        String url = Urls.URL_DOMINIO + "img/portada/agencias/cabecera/id" + sIdAgencia + "portada.jpg";
         ImageLoader il = new ImageLoader(getContext());
         il.DisplayPortada(url , ivImagenAgencia);
     }
@@ -544,7 +545,7 @@ public class AgenciaInfoFragment extends Fragment {
                 }
                 datos.put("Version_OS", "" + Funciones.getVersionOS());
 
-                JSONObject jObj = jParser.makeHttpRequest("https://bandportal.example/php_bd_apk/agencias/agenciaDatos.php", "GET", datos);
+                JSONObject jObj = jParser.makeHttpRequest(Urls.URL_AGENCIA_DATOS, "GET", datos);
                 if(jObj!=null){
                     success = jObj.getInt("success");
                     // On success, all eight fields must be present. A missing key throws
@@ -637,7 +638,7 @@ public class AgenciaInfoFragment extends Fragment {
             datos.put("Version_OS", "" + Funciones.getVersionOS());
 
             // Obtenemos las formaciones desde la url
-            json = jParser.makeHttpRequest("https://bandportal.example/php_bd_apk/formaciones/formacionesAgencia.php", "GET", datos);
+            json = jParser.makeHttpRequest(Urls.URL_AGENCIA_FORMACIONES, "GET", datos);
 
             // Comprobamos el éxito, si success es 1 se construyen las formaciones
             try {

@@ -28,6 +28,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -287,7 +288,7 @@ public class AgenciasFragment extends Fragment {
 
             // A null result means the request failed. onPostExecute reads the json field to warn
             // the user.
-            json = jParser.makeHttpRequest("https://app.example/php_bd_apk/agencias/agencias.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_AGENCIAS, "GET", params);
 
             try {
                 if (json != null) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import es.melsatia.ImageLoader;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class ListAdapterAgencias extends BaseAdapter {
 
 
         // Establecemos foto, hacemos la llamada a imageloader
-        String imagen = "https://app.example/img/portada/agencias/logos/id" + agenciasList.get(position).get("ID_Agencia") + "logo.png";
+        String imagen = Urls.URL_DOMINIO + "img/portada/agencias/logos/id" + agenciasList.get(position).get("ID_Agencia") + "logo.png";
         imageLoader.DisplayLogoAgencia(imagen, ivImagenAgencia);
 
         return vi;

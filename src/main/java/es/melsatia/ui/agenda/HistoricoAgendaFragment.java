@@ -30,6 +30,7 @@ import es.melsatia.R;
 import es.melsatia.TraduccionFecha;
 import es.melsatia.ui.fiestas.FiestaInfoFragment;
 import es.melsatia.ui.fiestas.ListAdapterFiestas;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -289,7 +290,7 @@ public class HistoricoAgendaFragment extends Fragment {
             params.put("Version_OS", "" + Funciones.getVersionOS());
 
             // Sent as POST, unlike the agency list, because it carries the user.
-            json = jParser.makeHttpRequest("https://app.example/php_bd_apk/fechas/fechasPersonalesHistorico.php", "POST", params);
+            json = jParser.makeHttpRequest(Urls.URL_FECHAS_PERSONALES_HISTORICO, "POST", params);
 
             try {
                 if(json != null){

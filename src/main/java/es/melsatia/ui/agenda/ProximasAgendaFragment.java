@@ -31,6 +31,7 @@ import es.melsatia.R;
 import es.melsatia.TraduccionFecha;
 import es.melsatia.ui.fiestas.FiestaInfoFragment;
 import es.melsatia.ui.fiestas.ListAdapterFiestas;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -313,7 +314,7 @@ public class ProximasAgendaFragment extends Fragment{
             params.put("Version_OS",  ""+Funciones.getVersionOS());
 
             // getting JSON string from URL
-            json = jParser.makeHttpRequest("https://agenda.example/php_bd_apk/fechas/fechasPersonales.php", "POST", params);
+            json = jParser.makeHttpRequest(Urls.URL_FECHAS_PERSONALES, "POST", params);
 
             try {
                 // Checking for SUCCESS TAG

@@ -39,6 +39,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ResizableImageView;
 import es.melsatia.VideoPlayer;
+import es.melsatia.Urls;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -312,7 +313,7 @@ public class AnuncioInfoFragment extends Fragment {
       // The response is ignored, so a failed increment is silent.
       map.put("ID", sIdAnuncio);
       // Lanzar la solicitud HTTP
-      jsonParser.makeHttpRequest("https://app-backend.example/php_bd_apk/add_visita_anuncio.php", "POST", map);
+      jsonParser.makeHttpRequest(Urls.URL_ANUNCIO_ADD_VISITA, "POST", map);
       return null;
     }
   }
@@ -349,7 +350,7 @@ public class AnuncioInfoFragment extends Fragment {
       map.put("Version_OS", "" + Funciones.getVersionOS());
       // Realizar la solicitud HTTP.
       JSONObject jsonObject;
-      jsonObject = jsonParser.makeHttpRequest("https://app-backend.example/php_bd_apk/anuncios/anuncioCancelar.php", "POST", map);
+      jsonObject = jsonParser.makeHttpRequest(Urls.URL_ANUNCIO_CANCELAR, "POST", map);
       try {
         // With no response the task reports failure with the generic error text. On a
         // JSONException the fields keep what was set before the throw, and success stays 0 unless

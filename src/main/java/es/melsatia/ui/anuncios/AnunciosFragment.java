@@ -37,6 +37,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.Variables;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -473,7 +474,7 @@ public class AnunciosFragment extends Fragment {
 
         private static final String PHP_EMAIL = "eMail";
 
-        private String url_user = "https://api.example/php_bd_apk/obtener_lista_anuncios.php";
+        private String url_user = Urls.URL_ANUNCIOS;
 
         JSONObject json;
 

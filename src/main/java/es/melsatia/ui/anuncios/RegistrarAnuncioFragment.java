@@ -26,6 +26,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.Utils;
 import es.melsatia.Variables;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 
@@ -259,7 +260,7 @@ public class RegistrarAnuncioFragment extends Fragment {
             params.put("Version_OS", "" + Funciones.getVersionOS());
             params.put("Device_Model", Funciones.getDeviceModel());
 
-            JSONObject json = jsonParser.makeHttpRequest("https://orquestas.example/php_bd_apk/anuncios/anuncioTrabajoAnadir.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_ANUNCIO_ADD, "POST", params);
 
             try {
                 if (json != null) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import es.melsatia.JSONParser;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 
@@ -108,7 +109,7 @@ public class ReglasAnuncioFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
 
             // A GET with no parameters.
-            JSONObject json = jParser.makeHttpRequest("https://orquestas.example/php_bd_apk/obtener_reglas.php", "GET", params);
+            JSONObject json = jParser.makeHttpRequest(Urls.URL_ANUNCIOS_REGLAS, "GET", params);
 
             if (json != null) {
                 try {

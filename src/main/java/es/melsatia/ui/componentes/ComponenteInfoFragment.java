@@ -47,6 +47,7 @@ import es.melsatia.ui.formaciones.TabFormacionFragment;
 import es.melsatia.ui.noticias.ListAdapterNoticias;
 import es.melsatia.ui.noticias.NoticiaFragment;
 import es.melsatia.ui.rankings.ListAdapterRankingComponentesInfo;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -219,7 +220,7 @@ public class ComponenteInfoFragment extends Fragment {
 
     private void cargamosFotoPerfil() {
 
-        sURLFotoPerfil = "https://backend.example/img/componentes/perfil/id" + sIdComponente + "perfil.jpg?lastMod=" + sNumeroUpdate;
+        sURLFotoPerfil = Urls.URL_DOMINIO + "img/componentes/perfil/id" + sIdComponente + "perfil.jpg?lastMod=" + sNumeroUpdate;
 
         ImageLoader imageLoader = new ImageLoader(getContext());
         imageLoader.DisplayPerfilComponente(sURLFotoPerfil, ivFotoPerfil);
@@ -534,7 +535,7 @@ public class ComponenteInfoFragment extends Fragment {
          */
         protected String doInBackground(String... args) {
 
-            String url_obtener_datos_componente_fan = "https://backend.example/php_bd_apk/componentes/componenteDatosFan.php";
+            String url_obtener_datos_componente_fan = Urls.URL_COMPONENTE_DATOS_FAN;
 
             HashMap<String, String> params = new HashMap<>();
             params.put("ID_Componente", sIdComponente);
@@ -707,7 +708,7 @@ public class ComponenteInfoFragment extends Fragment {
          */
         protected String doInBackground(String... args) {
 
-            String url_obtener_formacion_actual_componente = "https://backend.example/php_bd_apk/obtener_formacion_actual_componente.php";
+            String url_obtener_formacion_actual_componente = Urls.URL_COMPONENTE_FORMACION_ACTUAL;
 
             // Building Parameters
             HashMap<String, String> params = new HashMap<>();
@@ -828,7 +829,7 @@ public class ComponenteInfoFragment extends Fragment {
          */
         protected String doInBackground(String... args) {
 
-            String url_obtener_historial_componente = "https://backend.example/php_bd_apk/obtener_historial_componente.php";
+            String url_obtener_historial_componente = Urls.URL_COMPONENTE_HISTORIAL;
 
             // Building Parameters
             HashMap<String, String> params = new HashMap<>();
@@ -944,7 +945,7 @@ public class ComponenteInfoFragment extends Fragment {
          */
         protected String doInBackground(String... args) {
 
-            String url_obtener_rankings_componente = "https://backend.example/php_bd_apk/rankings/getRankingComponente.php";
+            String url_obtener_rankings_componente = Urls.URL_GET_RANKING_COMPONENTE;
 
             // Building Parameters
             HashMap<String, String> params = new HashMap<>();
@@ -1064,7 +1065,7 @@ public class ComponenteInfoFragment extends Fragment {
          */
         protected String doInBackground(String... args) {
 
-            String url_obtener_todas_noticias = "https://backend.example/php_bd_apk/noticias/noticias.php";
+            String url_obtener_todas_noticias = Urls.URL_NOTICIAS;
 
             // Building Parameters
             HashMap<String, String> params = new HashMap<>();
@@ -1210,7 +1211,7 @@ public class ComponenteInfoFragment extends Fragment {
                 if (getActivity() != null) {
                     map.put("Usuario", Funciones.getCuentaGoogleDeSharedPreference(getActivity()));
                 }
-                JSONObject jsonObject = jsonParser.makeHttpRequest("https://backend.example/php_bd_apk/componentes/fan_add.php", "POST", map);
+                JSONObject jsonObject = jsonParser.makeHttpRequest(Urls.URL_COMPONENTE_FAN_ADD, "POST", map);
 
                 if (jsonObject != null) {
                     //obtenemos success y message
@@ -1271,7 +1272,7 @@ public class ComponenteInfoFragment extends Fragment {
                 if (getActivity() != null) {
                     map.put("Usuario", Funciones.getCuentaGoogleDeSharedPreference(getActivity()));
                 }
-                JSONObject jsonObject = jsonParser.makeHttpRequest("https://backend.example/php_bd_apk/componentes/fan_delete.php", "POST", map);
+                JSONObject jsonObject = jsonParser.makeHttpRequest(Urls.URL_COMPONENTE_FAN_DELETE, "POST", map);
 
                 if (jsonObject != null) {
                     //obtenemos success y message

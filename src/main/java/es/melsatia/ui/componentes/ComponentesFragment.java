@@ -39,6 +39,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.Variables;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -571,7 +572,7 @@ public class ComponentesFragment extends Fragment{
             }
 
             //Getting JSON string from URL
-            json = jParser.makeHttpRequest("https://bandas.example/php_bd_apk/realizar_busqueda_componentes.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_COMPONENTES_BUSCAR, "GET", params);
 
             if(json != null) { //Si todo ha ido bien sigue procesando los datos y pasándolos a la lista
                 try {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import es.melsatia.ImageLoader;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class ListAdapterComponentes extends BaseAdapter {
         numeroUpdate.setText(sNumeroUpdate);
 
         //Añadimos la imagen de perfil de los compoentes
-        String urlImage = "https://bandas.example/php/timthumb.php?src=https://bandas.example/img/componentes/perfil/id"
+        String urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/componentes/perfil/id"
                 + componentesList.get(position).get("ID_Componente") + "perfil.jpg&a=c&w=150&h=150&q=60lastMod=" + sNumeroUpdate;
 
         // Cargamos la imagen a memoria

@@ -32,6 +32,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.Utils;
 import es.melsatia.ui.fragmentos.AvisoLegalFragment;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -314,7 +315,7 @@ public class ContactoFragment extends Fragment {
             params.put("Version_OS", Funciones.getVersionOS() + "");
             params.put("Device_Model", Funciones.getDeviceModel());
 
-            String urlServidor = "https://backend.example/php_bd_apk/contacto/enviarComentario.php";
+            String urlServidor = Urls.URL_COMENTARIO_ENVIAR;
             JSONObject json;
 
             // Getting JSON from URL

@@ -28,6 +28,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.componentes.ComponenteInfoFragment;
 import es.melsatia.ui.componentes.ListAdapterComponentes;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,7 +284,7 @@ public class ComponentesFavoritosFragment extends Fragment {
             params.put("Version_Code", Funciones.getVersionCode(getActivity()) + "");
             params.put("Version_OS", Funciones.getVersionOS() + "");
 
-            String url_servidor = "https://backend.example/php_bd_apk/componentes/componentesFavoritos.php";
+            String url_servidor = Urls.URL_FAVORITAS_COMPONENTES;
 
             // Getting JSON from URL
             json = jParser.makeHttpRequest(url_servidor, "GET", params);

@@ -31,6 +31,7 @@ import es.melsatia.R;
 import es.melsatia.TraduccionFecha;
 import es.melsatia.ui.fiestas.FiestaInfoFragment;
 import es.melsatia.ui.fiestas.ListAdapterFiestas;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -281,7 +282,7 @@ public class FiestasFavoritasFragment extends Fragment {
         }
 
         protected String doInBackground(String... args) {
-            String url_fechas_favoritas = "https://app.example/php_bd_apk/obtener_fechas_de_favoritas.php";
+            String url_fechas_favoritas = Urls.URL_FAVORITAS_FECHAS;
 
             // Parametros a enviar
             HashMap<String, String> params = new HashMap<>();

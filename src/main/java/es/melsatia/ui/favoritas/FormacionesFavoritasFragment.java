@@ -29,6 +29,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.formaciones.ListAdapterFormaciones;
 import es.melsatia.ui.formaciones.TabFormacionFragment;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -276,7 +277,7 @@ public class FormacionesFavoritasFragment extends Fragment {
         }
 
         protected String doInBackground(String... args) {
-            String url_formaciones_favoritas = "https://app.example/php_bd_apk/formaciones/formacionesFavoritas.php";
+            String url_formaciones_favoritas = Urls.URL_FAVORITAS_FORMACIONES;
 
             // Parametros a enviar
             HashMap<String, String> params = new HashMap<>();

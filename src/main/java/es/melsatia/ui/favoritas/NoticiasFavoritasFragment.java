@@ -28,6 +28,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.noticias.ListAdapterNoticias;
 import es.melsatia.ui.noticias.NoticiaFragment;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -346,7 +347,7 @@ public class NoticiasFavoritasFragment extends Fragment {
                     String.valueOf(Funciones.getVersionOS()));
 
             // Obtenemos el JSON con el resultado
-            json = jParser.makeHttpRequest("https://app.example/php_bd_apk/noticias/noticiasDeFavoritas.php",
+            json = jParser.makeHttpRequest(Urls.URL_FAVORITAS_NOTICIAS,
                     "GET", parametros);
 
             try {

@@ -32,6 +32,7 @@ import es.melsatia.R;
 import es.melsatia.Utils;
 import es.melsatia.Variables;
 import es.melsatia.ui.fragmentos.AvisoLegalFragment;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -287,7 +288,7 @@ public class EnviarFichajesFragment extends Fragment {
             params.put("Device_Model", Funciones.getDeviceModel());
 
             JSONObject json = jsonParser.makeHttpRequest(
-                    "https://app.example/php_bd_apk/fichajes/enviarFichaje.php", "POST", params);
+                    Urls.URL_FICHAJE_ENVIAR, "POST", params);
 
 
             try {

@@ -27,6 +27,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.formaciones.TabFormacionFragment;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -267,7 +268,7 @@ public class FichajesPorFormacionFragment extends Fragment{
             HashMap<String, String> params = new HashMap<>();
 
             // Lanzamiento de la solicitud HTTP
-            json = jParser.makeHttpRequest("https://app.example/php_bd_apk/obtener_fichajes.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_FICHAJES_POR_FORMACION, "GET", params);
 
             try {
                 // Chequeamos si se ha obtenido algo

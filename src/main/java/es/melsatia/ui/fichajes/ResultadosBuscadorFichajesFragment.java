@@ -23,6 +23,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,7 +231,7 @@ public class ResultadosBuscadorFichajesFragment extends Fragment {
             params.put(TAG_PUESTO, sPuestoComponente);
 
             // getting JSON string from URL
-            json = jParser.makeHttpRequest("https://api.example/php_bd_apk/realizar_busqueda_fichajes.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_FICHAJES_BUSCAR, "GET", params);
 
             try {
                 //fichajes obtenidos? 0 = no fichajes, 1 = fichajes

@@ -22,6 +22,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +200,7 @@ public class UltimosFichajesFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
 
             // getting JSON string from URL
-            String url_fichajes = "https://api.example/php_bd_apk/obtener_ultimos_movimientos.php";
+            String url_fichajes = Urls.URL_FICHAJES_ULTIMOS_MOV;
             json = jParser.makeHttpRequest(url_fichajes, "GET", params);
             try {
                 // Stays 0 when there is no response, so parsing is skipped and fichajes stays

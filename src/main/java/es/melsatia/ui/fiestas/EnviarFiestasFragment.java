@@ -30,6 +30,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.R;
 import es.melsatia.TimePickerFragment;
 import es.melsatia.Utils;
+import es.melsatia.Urls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -378,7 +379,7 @@ public class EnviarFiestasFragment extends Fragment {
         JSONParser jsonParser = new JSONParser();
 
         //php para crear fecha
-        private static final String URL_create_fecha = "https://api.example/php_bd_apk/fechas/enviarFecha.php";
+        private static final String URL_create_fecha = Urls.URL_FECHA_ENVIAR;
 
         /**
          * Before starting background thread

@@ -46,6 +46,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.TraduccionFecha;
 import es.melsatia.ui.formaciones.TabFormacionFragment;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -574,7 +575,7 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
             try {
                 JSONParser jsonParser = new JSONParser();
                 // Url a la cual accedemos
-                String URL_FechaPersonal_Add_FromAgenda = "https://fiestas-app.example/php_bd_apk/fechas/fechaPersonal_delete.php";
+                String URL_FechaPersonal_Add_FromAgenda = Urls.URL_FECHA_PERSONAL_DELETE;
                 // Creamos un HashMap con los parametros
                 HashMap<String, String> params = new HashMap<>();
                 // Definimos cada valor que se mandara al PHP
@@ -630,7 +631,7 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
             try {
                 JSONParser jsonParser = new JSONParser();
                 // Url a la cual accedemos
-                String URL_FechaPersonal_Add_FromFecha = "https://fiestas-app.example/php_bd_apk/fechas/fechaPersonal_add.php";
+                String URL_FechaPersonal_Add_FromFecha = Urls.URL_FECHA_PERSONAL_ADD;
                 // Creamos un HashMap con los parametros
                 HashMap<String, String> params = new HashMap<>();
                 // Definimos cada valor que se mandara al PHP
@@ -686,7 +687,7 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
             if(getActivity()!=null) {
                 params.put("Usuario", Funciones.getCuentaGoogleDeSharedPreference(getActivity()));
             }
-            JSONObject getDatosMostrarFechas= jsonParser.makeHttpRequest("https://fiestas-app.example/php_bd_apk/fechas/esFechaPersonal.php", "POST", params);
+            JSONObject getDatosMostrarFechas= jsonParser.makeHttpRequest(Urls.URL_FECHA_ES_PERSONAL, "POST", params);
             try {
                 if(getDatosMostrarFechas!=null) {
                     success=getDatosMostrarFechas.getInt("success");
@@ -758,7 +759,7 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
             // Definimos cada valor que se mandara al PHP
             params.put("ID_Fecha", sIdFecha);   // Metemos el ID de la fecha para hacer la busqueda en el php
             // Getting JSON from URL
-            json = jParser.makeHttpRequest("https://fiestas-app.example/php_bd_apk/obtener_datos_fiesta.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_FECHA_DATOS, "GET", params);
             try {
                 success=0;
                 if(json!=null){

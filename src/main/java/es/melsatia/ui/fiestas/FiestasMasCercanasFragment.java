@@ -47,6 +47,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.SolicitarPermiso;
 import es.melsatia.TraduccionFecha;
+import es.melsatia.Urls;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -720,7 +721,7 @@ public class FiestasMasCercanasFragment extends Fragment {
             parametros.put("Sesion_Vermu", sSesion_Vermu);
 
             // getting JSON string from URL
-            json = jParser.makeHttpRequest("https://app.example/php_bd_apk/obtener_actuaciones_por_fecha.php", "GET", parametros);
+            json = jParser.makeHttpRequest(Urls.URL_FECHAS_CERCANAS, "GET", parametros);
             // Comprobamos el éxito de la consulta
             try {
                 // Defaults to 0, so a null response (request failed) skips parsing. onPostExecute

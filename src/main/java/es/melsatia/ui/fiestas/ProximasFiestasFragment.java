@@ -27,6 +27,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.TraduccionFecha;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class ProximasFiestasFragment extends Fragment {
 
     View view;
 
-    private static final String URL = "https://api.example/php_bd_apk/obtener_todas_fechas.php";
+    private static final String URL = Urls.URL_FECHAS_PROXIMAS;
 
     LinearLayout llEspacioPubli;
     LinearLayout llPubli;

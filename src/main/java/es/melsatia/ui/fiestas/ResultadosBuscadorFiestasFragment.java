@@ -32,6 +32,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.TraduccionFecha;
+import es.melsatia.Urls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -365,7 +366,7 @@ public class ResultadosBuscadorFiestasFragment extends Fragment {
             }
 
             // getting JSON string from URL
-            json = jParser.makeHttpRequest("https://app-backend.example/php_bd_apk/realizar_busqueda.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_FECHAS_BUSCAR, "GET", params);
 
             try {
 

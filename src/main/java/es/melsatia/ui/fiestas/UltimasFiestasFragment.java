@@ -27,6 +27,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.TraduccionFecha;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class UltimasFiestasFragment extends Fragment {
         @Override
         protected String doInBackground(String... args) {
             HashMap<String, String> params = new HashMap<>();
-            JSONObject json = jParser.makeHttpRequest("https://app.example/php_bd_apk/obtener_ultimas_fechas.php", "GET", params);
+            JSONObject json = jParser.makeHttpRequest(Urls.URL_FECHAS_ULTIMAS, "GET", params);
             // Kept so onPostExecute can tell a failed request (null) from a reply without data.
             this.json = json;
             // check for success tag

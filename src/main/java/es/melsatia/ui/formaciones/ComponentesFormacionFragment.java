@@ -20,6 +20,7 @@ import es.melsatia.JSONParser;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.componentes.ComponenteInfoFragment;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +144,7 @@ public class ComponentesFormacionFragment extends Fragment {
             params.put("Version_Code", "" + Funciones.getVersionCode(getActivity()));
             params.put("Version_OS", "" + Funciones.getVersionOS());
 
-            JSONObject json = jParser.makeHttpRequest("https://app.example/php_bd_apk/componentes/componentesFormacion.php", "GET", params);
+            JSONObject json = jParser.makeHttpRequest(Urls.URL_COMPONENTES_FORMACION, "GET", params);
             this.json = json;
             // check for success tag
             try {

@@ -19,6 +19,7 @@ import es.melsatia.JSONParser;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.fichajes.ListAdapterFichajes;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +147,7 @@ public class FichajesFormacionFragment extends Fragment {
             params.put("Version_Code", String.valueOf(Funciones.getVersionCode(getActivity())));
             params.put("Version_OS", String.valueOf(Funciones.getVersionOS()));
             // Getting JSON from URL
-            json = jParser.makeHttpRequest("https://app-backend.example/php_bd_apk/fichajes/fichajesFormacion.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_FICHAJES_FORMACION, "GET", params);
 
             try {
 

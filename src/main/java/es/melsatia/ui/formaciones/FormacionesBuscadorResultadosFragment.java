@@ -31,6 +31,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +169,7 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
             params.put("Version_OS", "" + Funciones.getVersionOS());
 
             //Obtenemos el JSON
-            json = jParser.makeHttpRequest("https://backend.example/php_bd_apk/formaciones/formacionesBuscar.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_FORMACIONES_BUSCAR, "GET", params);
 
             try {
                 // A null response counts as failure. Any success value other than 1 leaves

@@ -31,6 +31,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.Utils;
 import es.melsatia.ui.agencias.AgenciaInfoFragment;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 
@@ -124,7 +125,7 @@ public class InfoFormacionFragment extends Fragment {
 
     private void cargarAfiche() {
 
-        urlPortada = "https://backend.example/img/portada/orquestas/id" + idFormacion + "portada.jpg?lastMod=" + sNumeroUpdate;
+        urlPortada = Urls.URL_DOMINIO + "img/portada/orquestas/id" + idFormacion + "portada.jpg?lastMod=" + sNumeroUpdate;
 
         ImageLoader imageLoader = new ImageLoader(getActivity());
         imageLoader.DisplayPortada(urlPortada, ivAfiche);
@@ -395,7 +396,7 @@ public class InfoFormacionFragment extends Fragment {
 
         protected String doInBackground(String... args) {
             JSONParser jParser;
-            String crearURL = "https://backend.example/php_bd_apk/formaciones/formacionDatos.php";
+            String crearURL = Urls.URL_FORMACION_DATOS;
             try {
                 jParser = new JSONParser();
                 HashMap<String, String> map = new HashMap<>();
@@ -485,7 +486,7 @@ public class InfoFormacionFragment extends Fragment {
             try {
                 JSONParser jParser = new JSONParser();
                 HashMap<String, String> map = new HashMap<>();
-                String crearURL = "https://backend.example/php_bd_apk/favorita_add.php";
+                String crearURL = Urls.URL_FORMACION_FAVORITA_ADD;
                 map.put("ID_Formacion", idFormacion);
                 if (getActivity() != null) {
                     map.put("Usuario", Funciones.getCuentaGoogleDeSharedPreference(getActivity()));
@@ -535,7 +536,7 @@ public class InfoFormacionFragment extends Fragment {
             try {
                 JSONParser jParser = new JSONParser();
                 HashMap<String, String> map = new HashMap<>();
-                String crearURL = "https://backend.example/php_bd_apk/favorita_delete.php";
+                String crearURL = Urls.URL_FORMACION_FAVORITA_DELETE;
                 map.put("ID_Formacion", idFormacion);
                 if (getActivity() != null) {
                     map.put("Usuario", Funciones.getCuentaGoogleDeSharedPreference(getActivity()));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import es.melsatia.ImageLoader;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +79,7 @@ public class ListAdapterComponentesFr extends BaseAdapter {
 
         // Cargar la foto del componente en el listado personalizado
         String lastmod = "?lastMod=" + Numero_Update;
-        String image_url = "https://backend.example/img/componentes/perfil/id" + componentesList.get(position).get("ID_Componente") + "perfil.jpg" + lastmod;
+        String image_url = Urls.URL_DOMINIO + "img/componentes/perfil/id" + componentesList.get(position).get("ID_Componente") + "perfil.jpg" + lastmod;
         imageLoader.DisplayPerfilComponente(image_url, ivFotoComponente);
 
         return vi;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import es.melsatia.ImageLoader;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class ListAdapterFormaciones extends BaseAdapter {
 
         // The thumbnail path is built from the id alone. For example, id "57" gives
         // ".../thumb-238x140/id57portada.jpg".
-        String image_url_grande = "https://musica.example/img/portada/orquestas/thumb-238x140/id" +
+        String image_url_grande = Urls.URL_DOMINIO + "img/portada/orquestas/thumb-238x140/id" +
                 idFormacion + "portada.jpg";
         this.imageLoader.DisplayPortadaMini(image_url_grande, ivImagenFormacion);
 

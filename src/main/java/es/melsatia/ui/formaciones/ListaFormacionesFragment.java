@@ -27,6 +27,7 @@ import es.melsatia.MainActivity;
 import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +238,7 @@ public class ListaFormacionesFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             params.put("Version_Code", "" + Funciones.getVersionCode((Activity) getContext()));
             params.put("Version_OS", "" + Funciones.getVersionOS());
-            json = jParser.makeHttpRequest("https://musica.example/php_bd_apk/formaciones/formaciones.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_FORMACIONES, "GET", params);
 
             try {
                 // No response counts as success 0, so all lists stay empty.

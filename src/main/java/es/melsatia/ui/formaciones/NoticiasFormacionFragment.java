@@ -21,6 +21,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.noticias.ListAdapterNoticiasFr;
 import es.melsatia.ui.noticias.NoticiaFragment;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +193,7 @@ public class NoticiasFormacionFragment extends Fragment {
             params.put("Version_Code","" + Funciones.getVersionCode(getActivity()));
             params.put("Version_OS","" + Funciones.getVersionOS());
 
-            json = jParser.makeHttpRequest("https://api.example/php_bd_apk/noticias/noticiasFormacion.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_NOTICIAS_FORMACION, "GET", params);
 
             try {
                 if (json != null){

@@ -32,6 +32,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.Utils;
 import es.melsatia.ui.fragmentos.AvisoLegalFragment;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -348,7 +349,7 @@ public class RegistroFormacionFragment extends Fragment {
             params.put("Version_OS","" + Funciones.getVersionOS());
 
             //Método JSON
-            JSONObject json = jsonParser.makeHttpRequest("https://api.example/php_bd_apk/formaciones/formacionRegistrar.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_FORMACION_REGISTRAR, "POST", params);
             try {
                 if (json != null){
                     // The server's success flag and message are shown to the user. A null response

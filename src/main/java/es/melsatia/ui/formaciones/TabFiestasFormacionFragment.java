@@ -20,6 +20,7 @@ import es.melsatia.JSONParser;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.TraduccionFecha;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class TabFiestasFormacionFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... args) {
-            String url = "https://app-host.example/php_bd_apk/fechas/fechasFormacion.php";
+            String url = Urls.URL_FECHAS_FORMACION;
 
             HashMap<String, String> parametros = new HashMap<>();
             parametros.put("ID_Formacion", idFormacion);

@@ -28,6 +28,7 @@ import es.melsatia.JSONParser;
 import es.melsatia.MainActivity;
 import es.melsatia.R;
 import es.melsatia.Utils;
+import es.melsatia.Urls;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -204,7 +205,7 @@ public class TabFormacionFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String url = "https://app-host.example/php_bd_apk/formaciones/formacionDatos.php";
+                String url = Urls.URL_FORMACION_DATOS;
                 JSONParser jParser = new JSONParser();
 
                 // Parametros a introducir en la llamada.

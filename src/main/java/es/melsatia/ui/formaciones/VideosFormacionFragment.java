@@ -19,6 +19,7 @@ import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.VideoPlayer;
 import es.melsatia.ui.videos.ListAdapterVideosFr;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +137,7 @@ public class VideosFormacionFragment extends Fragment {
             param.put("Version_Code", Funciones.getVersionCode(getActivity()) + "");
             param.put("Version_OS", Funciones.getVersionOS()+ "");
 
-            json = jParser.makeHttpRequest("https://app-backend.example/php_bd_apk/videos/videosFormacion.php", "GET", param);
+            json = jParser.makeHttpRequest(Urls.URL_VIDEOS_FORMACION, "GET", param);
 
             try {
                 // A missing response counts as success 0. Any value other than 1 leaves videos

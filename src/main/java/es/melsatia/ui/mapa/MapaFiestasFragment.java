@@ -42,6 +42,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.fiestas.FiestaInfoFragment;
+import es.melsatia.Urls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -374,7 +375,7 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
             params.put("Fecha", sFecha);
 
             // make a request to get the fechas
-            json = jParser.makeHttpRequest("https://app.example/php_bd_apk/obtener_mapa_fiestas.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_FECHAS_MAPA, "GET", params);
 
             try {
                 // A null response (failed request) counts as no success: zero results, and

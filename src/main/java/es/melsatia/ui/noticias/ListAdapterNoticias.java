@@ -14,6 +14,7 @@ import es.melsatia.Funciones;
 import es.melsatia.ImageLoader;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -150,13 +151,13 @@ public class ListAdapterNoticias extends BaseAdapter {
             // with "http" (which also matches "https") is used as a full URL; anything else is a
             // file name on the news server.
             if(tvFoto.getText().toString().startsWith("http")) {
-                urlImage = "https://news-app.example/php/timthumb.php?src="+tvFoto.getText().toString()+"&a=c&w=800&h=400&q=60";
+                urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src="+tvFoto.getText().toString()+"&a=c&w=800&h=400&q=60";
             }else {
                 // si en la TextView tvTipoNoticia se muestra "Comunicado" la imagen proviene de la ruta img/comunicados sino img/noticias
                 if (tvTipoNoticia.getText().equals("Comunicado")) {
-                    urlImage = "https://news-app.example/php/timthumb.php?src=https://news-app.example/img/comunicados/" + tvFoto.getText().toString() + "&a=c&w=800&h=400&q=60";
+                    urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/comunicados/" + tvFoto.getText().toString() + "&a=c&w=800&h=400&q=60";
                 } else {
-                    urlImage = "https://news-app.example/php/timthumb.php?src=https://news-app.example/img/noticias/" + tvFoto.getText().toString() + "&a=c&w=800&h=400&q=60";
+                    urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/noticias/" + tvFoto.getText().toString() + "&a=c&w=800&h=400&q=60";
                 }
             }
 
@@ -165,7 +166,7 @@ public class ListAdapterNoticias extends BaseAdapter {
                 // A photo takes priority over a video. Without a photo, the video value is used as
                 // a YouTube video id for its thumbnail, resized to 480x270 at quality 100 instead
                 // of 800x400 at quality 60.
-                urlImage = "https://news-app.example/php/timthumb.php?src=http://img.youtube.com/vi/" + tvVideo.getText().toString() + "/0.jpg&a=c&w=480&h=270&q=100";
+                urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src=http://img.youtube.com/vi/" + tvVideo.getText().toString() + "/0.jpg&a=c&w=480&h=270&q=100";
             }
         }
         // An empty urlImage means neither photo nor video, so the image area is removed rather

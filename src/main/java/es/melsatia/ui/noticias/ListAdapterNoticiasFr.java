@@ -14,6 +14,7 @@ import es.melsatia.ConvertirStringEnDateHour;
 import es.melsatia.Funciones;
 import es.melsatia.ImageLoader;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -164,15 +165,15 @@ public class ListAdapterNoticiasFr extends BaseAdapter {
             // ListAdapterNoticias, relative file names here always resolve under img/noticias,
             // whatever the news type.
             if(tvFoto.getText().toString().startsWith("http")) {
-                urlImage = "https://news-app.example/php/timthumb.php?src="+tvFoto.getText().toString()+"&a=c&w=800&h=400&q=60";
+                urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src="+tvFoto.getText().toString()+"&a=c&w=800&h=400&q=60";
             }else {
-                urlImage = "https://news-app.example/php/timthumb.php?src=https://news-app.example/img/noticias/" + tvFoto.getText().toString() + "&a=c&w=800&h=400&q=60";
+                urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/noticias/" + tvFoto.getText().toString() + "&a=c&w=800&h=400&q=60";
             }
         } else {
             if (!tvVideo.getText().equals("") && !tvVideo.getText().equals("null")) {
                 // Without a photo, the video value is used as a YouTube id, and its thumbnail is
                 // fetched at 480x270, quality 100.
-                urlImage = "https://news-app.example/php/timthumb.php?src=http://img.youtube.com/vi/" + tvVideo.getText().toString() + "/0.jpg&a=c&w=480&h=270&q=100";
+                urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src=http://img.youtube.com/vi/" + tvVideo.getText().toString() + "/0.jpg&a=c&w=480&h=270&q=100";
             }
         }
         // An empty urlImage means no photo or video, so the image view is hidden instead of

@@ -47,6 +47,7 @@ import es.melsatia.R;
 import es.melsatia.VideoPlayer;
 import es.melsatia.ui.componentes.ComponenteInfoFragment;
 import es.melsatia.ui.formaciones.TabFormacionFragment;
+import es.melsatia.Urls;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -204,9 +205,9 @@ public class NoticiaFragment extends Fragment {
             if (sFoto.startsWith("http")) {
                 URL_Foto = sFoto+"?lastMod="+sNumeroUpdate;
             } else if (sTipoNoticia.equals("Comunicado")) {
-                URL_Foto = "https://app-host.example/img/comunicados/" + sFoto+"?lastMod="+sNumeroUpdate;
+                URL_Foto = Urls.URL_DOMINIO + "img/comunicados/" + sFoto+"?lastMod="+sNumeroUpdate;
             } else {
-                URL_Foto = "https://app-host.example/img/noticias/" + sFoto+"?lastMod="+sNumeroUpdate;
+                URL_Foto = Urls.URL_DOMINIO + "img/noticias/" + sFoto+"?lastMod="+sNumeroUpdate;
             }
             imageLoader = new ImageLoader(getContext());
             // Instanciamos ImageLoader, situamos la imagen cuando la descargue.
@@ -517,7 +518,7 @@ public class NoticiaFragment extends Fragment {
             }
             parametros.put("Version_OS", "" + Funciones.getVersionOS());
 
-            json = jsonParser.makeHttpRequest("https://app-host.example/php_bd_apk/noticias/noticiaDatos.php", "GET", parametros);
+            json = jsonParser.makeHttpRequest(Urls.URL_NOTICIA_DATOS, "GET", parametros);
 
             if (json != null) {
                 try {
@@ -588,7 +589,7 @@ public class NoticiaFragment extends Fragment {
             }
             parametros.put("Version_OS", "" + Funciones.getVersionOS());
 
-            json = jsonParser.makeHttpRequest("https://app-host.example/php_bd_apk/noticias/comunicadoDatos.php", "GET", parametros);
+            json = jsonParser.makeHttpRequest(Urls.URL_COMUNICADO_DATOS, "GET", parametros);
 
             if (json != null) {
                 try {
@@ -692,7 +693,7 @@ public class NoticiaFragment extends Fragment {
             parametros.put("Device_Model", Funciones.getDeviceModel());
 
             // Posteamos PHP
-            JSONObject json = jsonParser.makeHttpRequest("https://app-host.example/php_bd_apk/admin/adminNoticiaEliminar.php", "POST", parametros);
+            JSONObject json = jsonParser.makeHttpRequest(Urls.URL_NOTICIA_DELETE, "POST", parametros);
 
             if (json != null) {
                 try {

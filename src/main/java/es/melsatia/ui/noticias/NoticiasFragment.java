@@ -32,6 +32,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.databinding.FragmentNoticiasBinding;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,7 +246,7 @@ public class NoticiasFragment extends Fragment {
             parametrosPost.put(TAG_VERSION_OS, "" + Funciones.getVersionOS());
 
             // getting JSON string from URL
-            json = jParser.makeHttpRequest("https://api.example/php_bd_apk/noticias/noticias.php", "GET", parametrosPost);
+            json = jParser.makeHttpRequest(Urls.URL_NOTICIAS, "GET", parametrosPost);
 
             try {
                 // Checking for SUCCESS TAG

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import es.melsatia.ImageLoader;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class ListAdapterRankingComponentesRank extends BaseAdapter {
         // For ID_Componente "12" this gives "12perfil", and the image path becomes
         // "id12perfil.jpg".
         String sUrlComponente = rankingList.get(position).get("ID_Componente")  + "perfil";
-        String sUrlImagenComponente = "https://app-musica.example/php/timthumb.php?src=https://app-musica.example/img/componentes/perfil/id"+ sUrlComponente +".jpg&a=c&w=150&h=150&q=60lastMod=" + numeroUpdate;
+        String sUrlImagenComponente = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/componentes/perfil/id"+ sUrlComponente +".jpg&a=c&w=150&h=150&q=60lastMod=" + numeroUpdate;
 
         // Cargamos la foto de perfil del componente
         imageLoader.DisplayPerfilComponente(sUrlImagenComponente, ivFotoComponente);

@@ -30,6 +30,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.componentes.ComponenteInfoFragment;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -415,7 +416,7 @@ public class RankingComponentesFragment extends Fragment {
             params.put("Version_OS", Funciones.getVersionOS()+"");
 
             // Getting JSON Object
-            json = jParser.makeHttpRequest("https://server.example/php_bd_apk/rankings/getRankingComponentes.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_GET_RANKING_COMPONENTES, "GET", params);
 
             try {
 

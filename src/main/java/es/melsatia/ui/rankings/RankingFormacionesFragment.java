@@ -29,6 +29,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.ui.formaciones.TabFormacionFragment;
+import es.melsatia.Urls;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -322,7 +323,7 @@ public class RankingFormacionesFragment extends Fragment {
             params.put("Version_Code", "" + Funciones.getVersionCode(getActivity()));
             params.put("Version_OS", "" + Funciones.getVersionOS());
 
-            json = jParser.makeHttpRequest("https://rankings-api.example/php_bd_apk/rankings/getRankingFormaciones.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_GET_RANKING_FORMACIONES, "GET", params);
 
             try {
 

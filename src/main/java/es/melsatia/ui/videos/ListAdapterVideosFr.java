@@ -13,6 +13,7 @@ import es.melsatia.ConvertirStringEnDateHour;
 import es.melsatia.Funciones;
 import es.melsatia.ImageLoader;
 import es.melsatia.R;
+import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +128,7 @@ public class ListAdapterVideosFr extends BaseAdapter {
         tvFecha.setText(txtFecha);
 
         // Utilizamos un timThumb para obtener una imagen del tamaño adecuadao para el diseño.
-        imagenNoticia = "https://app-videos.example/php/timthumb.php?src=http://img.youtube.com/vi/" + sCodVideo + "/0.jpg" + "&a=c&w=480&h=270&q=100";
+        imagenNoticia = Urls.URL_DOMINIO + "php/timthumb.php?src=http://img.youtube.com/vi/" + sCodVideo + "/0.jpg" + "&a=c&w=480&h=270&q=100";
         // Cargamos la imagen de la noticia en la lista
         imageLoader.DisplayImagenNoticia(imagenNoticia, ivImagen);
     }

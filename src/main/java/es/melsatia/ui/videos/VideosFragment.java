@@ -35,6 +35,7 @@ import es.melsatia.Parametros;
 import es.melsatia.Procedimientos;
 import es.melsatia.R;
 import es.melsatia.VideoPlayer;
+import es.melsatia.Urls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -388,7 +389,7 @@ public class VideosFragment extends Fragment {
             params.put("Version_OS", "" + Funciones.getVersionOS());
 
             // Obteniendo el objeto JSON
-            json = jParser.makeHttpRequest("https://app-videos.example/php_bd_apk/videos/videos.php", "GET", params);
+            json = jParser.makeHttpRequest(Urls.URL_VIDEOS, "GET", params);
 
             // Revisando la respuesta
             try {
