@@ -1,0 +1,483 @@
+package es.melsatia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host the app runs in under Robolectric, as a person's phone would be: it starts the launcher, follows the
+ * activities the app starts (and hands results back), and gives the answers that the system and the user give:
+ * clicks, typing, spinner choices, back, the account chooser, permission requests, the device location, a picked
+ * image, a push message and a tap on its notification. Used by the tests and by {@link ScreenTool}.
+ */
+public class Anfitrion {
+
+    private final List<ActivityController<? extends Activity>> pila = new ArrayList<>();
+    private final Map<Activity, Intent> pedidaPor = new HashMap<>();
+    /** Intents the app started that no activity of the app answers (account chooser, image picker, links...). */
+    public final List<Intent> externos = new ArrayList<>();
+    private Intent pendiente;
+    private CharSequence ultimoToast;
+
+    /** Starts the launcher activity (Inicio) as the system does. */
+    public Anfitrion iniciar() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        return iniciar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+    }
+
+    public Anfitrion iniciar(Intent intent) {
+        abrir(intent, null);
+        esperar();
+        return this;
+    }
+
+    public Activity actual() {
+        return pila.isEmpty() ? null : pila.get(pila.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void abrir(Intent intent, Intent paraResultado) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!pila.isEmpty()) {
+                pila.get(pila.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            pila.add(c);
+            if (paraResultado != null) {
+                pedidaPor.put(c.get(), paraResultado);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app run until it is quiet: the main looper, the AsyncTasks' threads and the app's own threads
+     * (the splash pause). Follows started and finished activities.
+     */
+    public Anfitrion esperar() {
+        long fin = SystemClock.uptimeMillis() + 60_000;
+        int quieto = 0;
+        while (quieto < 8 && SystemClock.uptimeMillis() < fin) {
+            boolean ocupado = paso();
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            ocupado |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            ocupado |= !shadowOf(Looper.getMainLooper()).isIdle();
+            quieto = ocupado ? 0 : quieto + 1;
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        for (int i = 0; i < 16; i++) {
+            paso();
+        }
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        if (t != null && t != ultimoToast) {
+            ultimoToast = t;
+            System.out.println("   [toast] " + t);
+        }
+        return this;
+    }
+
+    /** One frame: runs 16 ms of the main looper, draws the window (drives drawers, pagers) and follows activities. */
+    private boolean paso() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        Activity a = actual();
+        if (a == null) {
+            return false;
+        }
+        View root = a.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+        }
+        return seguirActividades();
+    }
+
+    private boolean seguirActividades() {
+        boolean cambio = false;
+        Activity a = actual();
+        ShadowActivity sa = shadowOf(a);
+        ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
+        Intent nuevo = pr != null ? pr.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (nuevo != null) {
+            cambio = true;
+            if (nuevo.getComponent() != null && nuevo.getComponent().getPackageName().equals(a.getPackageName())) {
+                if ((nuevo.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    cerrarTodo();
+                }
+                abrir(nuevo, pr != null ? nuevo : null);
+            } else {
+                System.out.println("   [intent] " + nuevo);
+                externos.add(nuevo);
+                pendiente = nuevo;
+            }
+        }
+        a = actual();
+        if (a != null && a.isFinishing()) {
+            cambio = true;
+            ActivityController<? extends Activity> c = pila.remove(pila.size() - 1);
+            Intent peticion = pedidaPor.remove(a);
+            c.pause().stop().destroy();
+            if (!pila.isEmpty()) {
+                ActivityController<? extends Activity> ant = pila.get(pila.size() - 1);
+                if (peticion != null) {
+                    shadowOf(ant.get()).receiveResult(peticion, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                ant.restart().start().resume();
+            }
+        }
+        return cambio;
+    }
+
+    private void cerrarTodo() {
+        for (int i = pila.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = pila.get(i);
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+                c.pause().stop().destroy();
+            }
+        }
+        pila.clear();
+        pedidaPor.clear();
+    }
+
+    /** The window a person sees on top: a showing dialog, else the activity. */
+    public View arriba() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            return d.getWindow().getDecorView();
+        }
+        return actual().getWindow().getDecorView();
+    }
+
+    public Dialog dialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    // --- what the user does ---
+
+    public Anfitrion menu() {
+        DrawerLayout d = buscar(actual().getWindow().getDecorView(), DrawerLayout.class);
+        d.openDrawer(GravityCompat.START);
+        return esperar();
+    }
+
+    public Anfitrion pulsar(String texto) {
+        View v = porTexto(arriba(), texto);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no clickable text: " + texto + " in " + textos());
+        }
+        v.performClick();
+        return esperar();
+    }
+
+    /** A tap on an item of a list: the row that shows the text. */
+    public Anfitrion pulsarFila(String texto) {
+        View v = porTexto(arriba(), texto);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row with text: " + texto + " in " + textos());
+        }
+        android.widget.AdapterView<?> lista = (android.widget.AdapterView<?>) v.getParent();
+        int pos = lista.getPositionForView(v);
+        lista.performItemClick(v, pos, lista.getItemIdAtPosition(pos));
+        return esperar();
+    }
+
+    /** Presses an item of the toolbar's options menu by its title. */
+    public Anfitrion opcion(String titulo) {
+        android.view.Menu m = shadowOf(actual()).getOptionsMenu();
+        for (int i = 0; m != null && i < m.size(); i++) {
+            if (titulo.contentEquals(m.getItem(i).getTitle())) {
+                actual().onOptionsItemSelected(m.getItem(i));
+                return esperar();
+            }
+        }
+        throw new AssertionError("no menu item " + titulo);
+    }
+
+    public Anfitrion escribir(String idNombre, String texto) {
+        TextView t = (TextView) vista(idNombre);
+        t.setText(texto);
+        return esperar();
+    }
+
+    public Anfitrion elegir(String idNombre, String item) {
+        Spinner s = (Spinner) vista(idNombre);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (item.equals(String.valueOf(s.getItemAtPosition(i)))) {
+                s.setSelection(i);
+                return esperar();
+            }
+        }
+        throw new AssertionError("no item " + item + " in spinner " + idNombre);
+    }
+
+    public Anfitrion atras() {
+        actual().onBackPressed();
+        return esperar();
+    }
+
+    public Anfitrion espera(long ms) {
+        long fin = SystemClock.uptimeMillis() + ms;
+        while (SystemClock.uptimeMillis() < fin) {
+            paso();
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return esperar();
+    }
+
+    /** Sets the date of the showing date picker and accepts it. */
+    public Anfitrion fecha(int ano, int mes, int dia) {
+        DatePickerDialog d = (DatePickerDialog) dialogo();
+        d.updateDate(ano, mes - 1, dia);
+        d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        return esperar();
+    }
+
+    /** Sets the time of the showing time picker and accepts it. */
+    public Anfitrion hora(int h, int m) {
+        TimePickerDialog d = (TimePickerDialog) dialogo();
+        d.updateTime(h, m);
+        d.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        return esperar();
+    }
+
+    // --- what the system answers ---
+
+    /** Answers the account chooser the app opened: an account name, or null to cancel. */
+    public Anfitrion cuenta(String nombre) {
+        Intent data = null;
+        int res = Activity.RESULT_CANCELED;
+        if (nombre != null) {
+            data = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, nombre)
+                    .putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
+            res = Activity.RESULT_OK;
+        }
+        return responder(res, data);
+    }
+
+    /** Answers the image picker the app opened with a file on the device. */
+    public Anfitrion imagen(File fichero) {
+        return responder(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(fichero)));
+    }
+
+    private Anfitrion responder(int res, Intent data) {
+        if (pendiente == null) {
+            throw new AssertionError("the app opened no chooser");
+        }
+        shadowOf(actual()).receiveResult(pendiente, res, data);
+        pendiente = null;
+        return esperar();
+    }
+
+    /** Answers the permission request the current activity made. */
+    public Anfitrion permiso(boolean conceder) {
+        Activity a = actual();
+        ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
+        if (p == null) {
+            throw new AssertionError("no permission was requested");
+        }
+        int[] res = new int[p.requestedPermissions.length];
+        for (int i = 0; i < res.length; i++) {
+            res[i] = conceder ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (conceder) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p.requestedPermissions);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(p.requestedPermissions);
+        }
+        a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, res);
+        return esperar();
+    }
+
+    /** Sets the device location (GPS and network) and tells the listeners. */
+    public Anfitrion ubicacion(double lat, double lon) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String prov : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(prov, true);
+            Location l = new Location(prov);
+            l.setLatitude(lat);
+            l.setLongitude(lon);
+            l.setAccuracy(5);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(l);
+        }
+        return esperar();
+    }
+
+    /** Delivers a push message to the app's messaging service, as the push service does. */
+    public Anfitrion push(Map<String, String> datos, String titulo, String cuerpo) {
+        MyFirebaseMessagingService s = Robolectric.setupService(MyFirebaseMessagingService.class);
+        s.onMessageReceived(new RemoteMessage(datos, new RemoteMessage.Notification(titulo, cuerpo, null)));
+        return esperar();
+    }
+
+    /** The newest notification the app posted. */
+    public Notification notificacion() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> l = shadowOf(nm).getAllNotifications();
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    /** Taps the newest notification: starts what its PendingIntent holds. */
+    public Anfitrion tocarNotificacion() {
+        Intent i = shadowOf(notificacion().contentIntent).getSavedIntent();
+        cerrarTodo();
+        abrir(i, null);
+        return esperar();
+    }
+
+    // --- what the user sees ---
+
+    /** Texts of every shown TextView of the top window, in tree order. */
+    public List<String> textos() {
+        List<String> out = new ArrayList<>();
+        recoger(arriba(), out);
+        return out;
+    }
+
+    public String textoToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    private static void recoger(View v, List<String> out) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            } else if (((TextView) v).getHint() != null) {
+                out.add("[hint] " + ((TextView) v).getHint());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                recoger(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public View vista(String idNombre) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        int id = ctx.getResources().getIdentifier(idNombre, "id", ctx.getPackageName());
+        View v = arriba().findViewById(id);
+        if (v == null) {
+            v = actual().findViewById(id);
+        }
+        if (v == null) {
+            throw new AssertionError("no view " + idNombre);
+        }
+        return v;
+    }
+
+    public static View porTexto(View v, String texto) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = porTexto(g.getChildAt(i), texto);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T> T buscar(View v, Class<T> tipo) {
+        if (tipo.isInstance(v)) {
+            return tipo.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T f = buscar(g.getChildAt(i), tipo);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the top window into a PNG (needs @GraphicsMode(NATIVE)). */
+    public File captura(File png) throws IOException {
+        View root = arriba();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}
