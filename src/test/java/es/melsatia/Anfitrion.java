@@ -472,6 +472,13 @@ public class Anfitrion {
     /** Draws the top window into a PNG (needs @GraphicsMode(NATIVE)). */
     public File captura(File png) throws IOException {
         View root = arriba();
+        if (dialogo() != null) {
+            // a dialog window is laid out at its first size; measure it again so its buttons fit in the picture
+            int alto = actual().getWindow().getDecorView().getHeight();
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(alto, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         png.getParentFile().mkdirs();

@@ -11,14 +11,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The backend replacement's database, as the tests see it (the server shares its H2 file with them). */
+/** The backend replacement's database, as the tests see it (through the H2 TCP server it runs beside it). */
 public final class BaseDatos {
 
     private BaseDatos() {
     }
 
     private static Connection conectar() throws SQLException {
-        return DriverManager.getConnection("jdbc:h2:file:" + System.getProperty("backend.dir") + "/db/melsatia;AUTO_SERVER=TRUE", "sa", "");
+        return DriverManager.getConnection("jdbc:h2:tcp://" + System.getProperty("backend.address") + ":9092/mem:melsatia", "", "");
     }
 
     /** Rows of a query, each a map from upper-case column name to value. */
