@@ -146,7 +146,12 @@ public class Anfitrion {
         Activity a = actual();
         ShadowActivity sa = shadowOf(a);
         ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
-        Intent nuevo = pr != null ? pr.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Robolectric logs every start in both lists: take it from both, or it is opened twice
+        Intent deApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent nuevo = pr != null ? pr.intent : deApp;
+        if (pr != null && pr.requestCode < 0) {
+            pr = null;
+        }
         if (nuevo != null) {
             cambio = true;
             if (nuevo.getComponent() != null && nuevo.getComponent().getPackageName().equals(a.getPackageName())) {
@@ -213,6 +218,11 @@ public class Anfitrion {
 
     public Anfitrion pulsar(String texto) {
         View v = porTexto(arriba(), texto);
+        // a person scrolls a list (the drawer's too) to reach a text below the fold
+        for (int i = 0; v == null && i < 12 && desplazar(arriba()); i++) {
+            esperar();
+            v = porTexto(arriba(), texto);
+        }
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -221,6 +231,26 @@ public class Anfitrion {
         }
         v.performClick();
         return esperar();
+    }
+
+    /** Scrolls down by half a screen the first shown RecyclerView that can still scroll; false if none can. */
+    private static boolean desplazar(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.canScrollVertically(1)) {
+            v.scrollBy(0, Math.max(1, v.getHeight() / 2));
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (desplazar(g.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A tap on an item of a list: the row that shows the text. */
@@ -243,7 +273,8 @@ public class Anfitrion {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (titulo.contentEquals(m.getItem(i).getTitle())) {
-                actual().onOptionsItemSelected(m.getItem(i));
+                // as the toolbar does: the activity first, then its fragments
+                actual().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
                 return esperar();
             }
         }
