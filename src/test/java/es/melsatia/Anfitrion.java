@@ -72,6 +72,11 @@ public class Anfitrion {
     public Anfitrion iniciar(Intent intent) {
         abrir(intent, null);
         esperar();
+        // the launcher's splash pause is a thread of its own: wait for the screen it opens
+        long fin = SystemClock.uptimeMillis() + 10_000;
+        while (actual() instanceof Inicio && SystemClock.uptimeMillis() < fin) {
+            espera(100);
+        }
         return this;
     }
 
@@ -455,7 +460,11 @@ public class Anfitrion {
     public View vista(String idNombre) {
         Context ctx = RuntimeEnvironment.getApplication();
         int id = ctx.getResources().getIdentifier(idNombre, "id", ctx.getPackageName());
-        View v = arriba().findViewById(id);
+        // the one on screen, when pages (a pager's) repeat an id
+        View v = visible(arriba(), id);
+        if (v == null) {
+            v = arriba().findViewById(id);
+        }
         if (v == null) {
             v = actual().findViewById(id);
         }
@@ -463,6 +472,25 @@ public class Anfitrion {
             throw new AssertionError("no view " + idNombre);
         }
         return v;
+    }
+
+    private static View visible(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = visible(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     public static View porTexto(View v, String texto) {

@@ -28,8 +28,12 @@ public class ComponentesHandlers {
             + "EXTRACT(MONTH FROM CURRENT_DATE) AND EXTRACT(DAY FROM c.Fecha_Nacimiento_Componente) = "
             + "EXTRACT(DAY FROM CURRENT_DATE))";
 
+    /** "Tipo Nombre" of formación {@code f}, or the name alone when it already starts with the type ("Trío Brisa"). */
+    private static final String SQL_TIPO_Y_NOMBRE = "CASE WHEN f.Nombre_Formacion LIKE CONCAT(f.Tipo_Formacion, ' %') "
+            + "THEN f.Nombre_Formacion ELSE CONCAT(f.Tipo_Formacion, ' ', f.Nombre_Formacion) END";
+
     /** The fichajes as the lists show them: "Tipo Nombre" of the formación, member, puesto and movement. */
-    private static final String SQL_FICHAJES = "SELECT CONCAT(f.Tipo_Formacion, ' ', f.Nombre_Formacion) AS Formacion, "
+    private static final String SQL_FICHAJES = "SELECT " + SQL_TIPO_Y_NOMBRE + " AS Formacion, "
             + "x.Nombre_Componente AS Nombre, x.Puesto_Componente AS Puesto, x.Movimiento, x.Temporada "
             + "FROM fichajes x JOIN formaciones f ON f.ID_Formacion = x.ID_Formacion ";
 
@@ -182,7 +186,7 @@ public class ComponentesHandlers {
      */
     static Map<String, Object> fichajesPorFormacion(Peticion p) throws Exception {
         return Respuesta.lista("fichajes", p.lista("SELECT f.ID_Formacion AS ID_Orquesta, "
-                + "f.Tipo_Formacion AS Tipo_Orquesta, CONCAT(f.Tipo_Formacion, ' ', f.Nombre_Formacion) AS Formacion, "
+                + "f.Tipo_Formacion AS Tipo_Orquesta, " + SQL_TIPO_Y_NOMBRE + " AS Formacion, "
                 + "LISTAGG(CASE WHEN x.Movimiento = 'Alta' THEN CONCAT(x.Nombre_Componente, ' (', x.Puesto_Componente, ')') "
                 + "END, ', ') WITHIN GROUP (ORDER BY x.Fecha_Alta) AS Altas, "
                 + "LISTAGG(CASE WHEN x.Movimiento = 'Baja' THEN CONCAT(x.Nombre_Componente, ' (', x.Puesto_Componente, ')') "
