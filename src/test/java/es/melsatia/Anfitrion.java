@@ -69,9 +69,14 @@ public class Anfitrion {
         return iniciar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
     }
 
+    /** Starts an activity of the app; from the splash, waits until its pause has passed. */
     public Anfitrion iniciar(Intent intent) {
         abrir(intent, null);
         esperar();
+        long fin = SystemClock.uptimeMillis() + 10_000;
+        while (actual() instanceof Inicio && SystemClock.uptimeMillis() < fin) {
+            espera(100);
+        }
         return this;
     }
 
@@ -145,8 +150,13 @@ public class Anfitrion {
         boolean cambio = false;
         Activity a = actual();
         ShadowActivity sa = shadowOf(a);
+        // every start is recorded twice (plain and with its request code): take both records
         ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
-        Intent nuevo = pr != null ? pr.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent nuevo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (pr != null && (pr.requestCode < 0 || nuevo == null)) {
+            nuevo = nuevo == null ? pr.intent : nuevo;
+            pr = null;
+        }
         if (nuevo != null) {
             cambio = true;
             if (nuevo.getComponent() != null && nuevo.getComponent().getPackageName().equals(a.getPackageName())) {

@@ -100,7 +100,13 @@ public class ScreenTool {
 
     private static void show(Anfitrion h, int step, String what) throws Exception {
         File png = h.captura(new File("target/screens/step-" + step + ".png"));
-        System.out.println("== step " + step + ": " + what + " -> " + png + "  [" + h.actual().getClass().getSimpleName() + "]");
+        String donde = h.actual().getClass().getSimpleName();
+        if (h.actual() instanceof androidx.fragment.app.FragmentActivity) {
+            androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) h.actual())
+                    .getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            donde += f == null ? "" : " / " + f.getClass().getSimpleName();
+        }
+        System.out.println("== step " + step + ": " + what + " -> " + png + "  [" + donde + "]");
         for (String t : h.textos()) {
             System.out.println("   " + t);
         }
