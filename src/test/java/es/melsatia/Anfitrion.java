@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Anfitrion {
 
+    /** The ANDROID_ID of this phone. */
+    public static final String ID_DISPOSITIVO = "5e1a7c0d9b3f2a64";
+
     private final List<ActivityController<? extends Activity>> pila = new ArrayList<>();
     private final Map<Activity, Intent> pedidaPor = new HashMap<>();
     /** Intents the app started that no activity of the app answers (account chooser, image picker, links...). */
@@ -69,9 +72,26 @@ public class Anfitrion {
         return iniciar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
     }
 
+    /** Starts the launcher and comes back while the splash still shows. */
+    public Anfitrion lanzar() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        return lanzar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+    }
+
+    private Anfitrion lanzar(Intent intent) {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, ID_DISPOSITIVO);
+        abrir(intent, null);
+        return this;
+    }
+
     /** Starts an activity of the app; from the splash, waits until its pause has passed. */
     public Anfitrion iniciar(Intent intent) {
-        abrir(intent, null);
+        return lanzar(intent).pasarSplash();
+    }
+
+    /** Lets the splash's pause pass. */
+    public Anfitrion pasarSplash() {
         esperar();
         long fin = SystemClock.uptimeMillis() + 10_000;
         while (actual() instanceof Inicio && SystemClock.uptimeMillis() < fin) {
@@ -150,11 +170,10 @@ public class Anfitrion {
         boolean cambio = false;
         Activity a = actual();
         ShadowActivity sa = shadowOf(a);
-        // every start is recorded twice (plain and with its request code): take both records
+        // every start of an activity is recorded with its request code (-1 for a plain start)
         ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
-        Intent nuevo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (pr != null && (pr.requestCode < 0 || nuevo == null)) {
-            nuevo = nuevo == null ? pr.intent : nuevo;
+        Intent nuevo = pr == null ? null : pr.intent;
+        if (pr != null && pr.requestCode < 0) {
             pr = null;
         }
         if (nuevo != null) {
@@ -201,16 +220,21 @@ public class Anfitrion {
 
     /** The window a person sees on top: a showing dialog, else the activity. */
     public View arriba() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            return d.getWindow().getDecorView();
-        }
-        return actual().getWindow().getDecorView();
+        Dialog d = dialogo();
+        return d != null ? d.getWindow().getDecorView() : actual().getWindow().getDecorView();
     }
 
+    /** The dialog showing over the current activity, or null. */
     public Dialog dialogo() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == actual() ? d : null;
     }
 
     // --- what the user does ---
