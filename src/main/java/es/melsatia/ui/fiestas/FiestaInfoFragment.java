@@ -185,6 +185,7 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
         Calendar cal = Calendar.getInstance();
         Date currentLocalTime = cal.getTime();
         cal.setTime(date);
+        int numberYear = cal.get(Calendar.YEAR);    // The fiesta's own year, read before moving to the next day
         cal.add(Calendar.DATE, 1);
         cal.set(Calendar.HOUR_OF_DAY, 6);   //La fiesta se considera pasada a partir de las 06:00 del siguiente dia
         cal.set(Calendar.MINUTE, 0);
@@ -198,7 +199,6 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
             //Fecha actual o futura Comprobamos si esta en la Agenda Personal
             new ObtenerSiEstaEnAgendaPersonal().execute();
         }
-        int numberYear = cal.get(Calendar.YEAR);
         tvDiaSemana.setText(sDiaSemana);
         tvFechaLarga.setText(sFechaLarga + " " + numberYear);
         tvLugar.setText(sLugar);

@@ -95,10 +95,9 @@ public class FiestasMasCercanasFragment extends Fragment {
     int radioKm, iResultados;
 
     /**
-     * Static and built only once in getLocationListener. Its callbacks therefore act on the
-     * fragment instance that first created it.
+     * Built once per instance in getLocationListener, so its callbacks act on this fragment.
      */
-    static LocationListener mLocationListener;
+    LocationListener mLocationListener;
     LocationManager locationManager;
     String providerFine;
     String providerCoarse;
@@ -160,10 +159,10 @@ public class FiestasMasCercanasFragment extends Fragment {
     public void onStop() {
         super.onStop();
         // deregister mLocationListener to stop listening
-        if (FiestasMasCercanasFragment.mLocationListener != null) {
-            // Stops the shared listener while the fragment is not visible. onResume registers it
+        if (mLocationListener != null) {
+            // Stops this fragment's listener while it is not visible. onResume registers it
             // again if needed.
-            locationManager.removeUpdates(FiestasMasCercanasFragment.mLocationListener);
+            locationManager.removeUpdates(mLocationListener);
         }
     }
 
@@ -428,7 +427,7 @@ public class FiestasMasCercanasFragment extends Fragment {
 
     /**
      * Without permission, this opens the permission screen. With it, picks the best enabled fine
-     * and coarse providers and registers the shared listener on each. Updates come every 1000 ms
+     * and coarse providers and registers this fragment's listener on each. Updates come every 1000 ms
      * with no minimum distance.
      */
     public void obtenemosUbicacion() {
@@ -516,8 +515,8 @@ public class FiestasMasCercanasFragment extends Fragment {
         // updates do not repeat it.
         if (miLatitud != null && miLongitud != null && precision <= 1000) {
             buscarFiestasCercanas();
-            if (FiestasMasCercanasFragment.mLocationListener != null) {
-                locationManager.removeUpdates(FiestasMasCercanasFragment.mLocationListener);
+            if (mLocationListener != null) {
+                locationManager.removeUpdates(mLocationListener);
             }
         }
 
