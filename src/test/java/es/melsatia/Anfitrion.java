@@ -233,6 +233,12 @@ public class Anfitrion {
         return esperar();
     }
 
+    /** A tap on a view with no text (an icon, an image, a field that only shows a hint) by its id name. */
+    public Anfitrion tocar(String idNombre) {
+        vista(idNombre).performClick();
+        return esperar();
+    }
+
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
         View v = porTexto(arriba(), texto);
@@ -253,7 +259,8 @@ public class Anfitrion {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (titulo.contentEquals(m.getItem(i).getTitle())) {
-                actual().onOptionsItemSelected(m.getItem(i));
+                // as the toolbar does: the activity hands the item on to its fragments too
+                actual().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
                 return esperar();
             }
         }
@@ -279,6 +286,17 @@ public class Anfitrion {
 
     public Anfitrion atras() {
         actual().onBackPressed();
+        return esperar();
+    }
+
+    /** Closes every activity of the app, as a person leaving it (the process, and its static fields, live on). */
+    public void cerrar() {
+        cerrarTodo();
+    }
+
+    /** Turns the phone: the top activity is made again from its saved state, as on a configuration change. */
+    public Anfitrion girar() {
+        pila.get(pila.size() - 1).recreate();
         return esperar();
     }
 
