@@ -68,16 +68,13 @@ public class ComponentesTest {
         assertEquals("1", h.vista("ivFotoPerfil").getTag());
 
         // no account yet: the star asks for one, then each tap turns fan on and off on the server
-        h.vista("ivEstrella").performClick();
-        h.esperar().cuenta("usuario.prueba@example.com");
+        h.tocar("ivEstrella").cuenta("usuario.prueba@example.com");
         String fan = "SELECT COUNT(*) FROM fans WHERE Usuario = 'usuario.prueba@example.com' AND ID_Componente = 2";
         assertEquals(0L, BaseDatos.valor(fan));
-        h.vista("ivEstrella").performClick();
-        h.esperar();
+        h.tocar("ivEstrella");
         assertEquals(1L, BaseDatos.valor(fan));
         assertEquals("Ahora eres fan de este componente", h.textoToast());
-        h.vista("ivEstrella").performClick();
-        h.esperar();
+        h.tocar("ivEstrella");
         assertEquals(0L, BaseDatos.valor(fan));
 
         h.pulsarFila("Mar de Fondo");

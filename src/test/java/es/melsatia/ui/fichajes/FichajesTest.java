@@ -54,8 +54,7 @@ public class FichajesTest {
                 .escribir("etNombreMusico", "Paula Vidal").elegir("spAltaBaja", "Alta")
                 .elegir("spPuestoComponente", "Teclista").elegir("spTipoFormacion", "Grupo")
                 .escribir("etNombreFormacion", "Los Faros");
-        h.vista("ckAceptoTerminos").performClick();
-        h.pulsar("Enviar");
+        h.tocar("ckAceptoTerminos").pulsar("Enviar");
         Map<String, Object> f = BaseDatos.filas("SELECT * FROM fichajes_enviados WHERE Nombre_Componente = 'Paula Vidal'").get(0);
         assertEquals(Arrays.asList("Rosa Paz", "rosa@example.com", "Alta", "Teclista", "Grupo", "Los Faros"),
                 Arrays.asList(f.get("NOMBRE_REMITENTE"), f.get("EMAIL_REMITENTE"), f.get("MOVIMIENTO"),
