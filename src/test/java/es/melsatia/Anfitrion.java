@@ -248,12 +248,12 @@ public class Anfitrion {
         return esperar();
     }
 
-    /** Presses an item of the toolbar's options menu by its title. */
+    /** Presses an item of the toolbar's options menu by its title (the activity, then its fragments, as a tap does). */
     public Anfitrion opcion(String titulo) {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (titulo.contentEquals(m.getItem(i).getTitle())) {
-                actual().onOptionsItemSelected(m.getItem(i));
+                actual().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
                 return esperar();
             }
         }
@@ -277,8 +277,13 @@ public class Anfitrion {
         throw new AssertionError("no item " + item + " in spinner " + idNombre);
     }
 
+    /** Back: closes the showing dialog, else goes back in the activity. */
     public Anfitrion atras() {
-        actual().onBackPressed();
+        if (dialogo() != null) {
+            dialogo().onBackPressed();
+        } else {
+            actual().onBackPressed();
+        }
         return esperar();
     }
 
