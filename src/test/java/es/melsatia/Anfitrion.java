@@ -282,6 +282,12 @@ public class Anfitrion {
         return false;
     }
 
+    /** A tap on a view with no text (an icon, an image, a field that only shows a hint) by its id name. */
+    public Anfitrion tocar(String idNombre) {
+        vista(idNombre).performClick();
+        return esperar();
+    }
+
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
         View v = porTexto(arriba(), texto);
@@ -334,6 +340,17 @@ public class Anfitrion {
         } else {
             actual().onBackPressed();
         }
+        return esperar();
+    }
+
+    /** Closes every activity of the app, as a person leaving it (the process, and its static fields, live on). */
+    public void cerrar() {
+        cerrarTodo();
+    }
+
+    /** Turns the phone: the top activity is made again from its saved state, as on a configuration change. */
+    public Anfitrion girar() {
+        pila.get(pila.size() - 1).recreate();
         return esperar();
     }
 

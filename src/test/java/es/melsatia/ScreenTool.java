@@ -56,7 +56,7 @@ public class ScreenTool {
         switch (verbo) {
             case "drawer": h.menu(); break;
             case "click": h.pulsar(arg); break;
-            case "tap": h.vista(arg).performClick(); h.esperar(); break;
+            case "tap": h.tocar(arg); break;
             case "row": h.pulsarFila(arg); break;
             case "menu": h.opcion(arg); break;
             case "type": h.escribir(kv[0], kv.length > 1 ? kv[1] : ""); break;
