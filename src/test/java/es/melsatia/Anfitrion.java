@@ -145,8 +145,12 @@ public class Anfitrion {
         boolean cambio = false;
         Activity a = actual();
         ShadowActivity sa = shadowOf(a);
+        // Robolectric records every start in both lists, so take it from both at once (else it opens twice)
         ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
-        Intent nuevo = pr != null ? pr.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent nuevo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (pr != null) {
+            nuevo = pr.intent;
+        }
         if (nuevo != null) {
             cambio = true;
             if (nuevo.getComponent() != null && nuevo.getComponent().getPackageName().equals(a.getPackageName())) {
@@ -223,6 +227,12 @@ public class Anfitrion {
         return esperar();
     }
 
+    /** A tap on a view with no text (an icon, an image) by its id name. */
+    public Anfitrion tocar(String idNombre) {
+        vista(idNombre).performClick();
+        return esperar();
+    }
+
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
         View v = porTexto(arriba(), texto);
@@ -243,7 +253,8 @@ public class Anfitrion {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (titulo.contentEquals(m.getItem(i).getTitle())) {
-                actual().onOptionsItemSelected(m.getItem(i));
+                // as the toolbar does: the activity hands the item on to its fragments too
+                actual().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
                 return esperar();
             }
         }

@@ -54,6 +54,7 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
     ArrayList<HashMap<String, String>> formacionesList;
     ListView lvFormaciones;
     int resultados;
+    Menu menu;
     Button btContinuar;
 
     /**
@@ -80,6 +81,7 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -133,6 +135,8 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
         // Replaces whatever items the menu already holds with the results menu.
         menu.clear();
         inflater.inflate(R.menu.menu_resultados, menu);
+        // Kept so the result count can be written into R.id.resultados once the search ends.
+        this.menu = menu;
     }
 
     //region ----- BUSCAR FORMACIONES -----
@@ -256,6 +260,9 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
 
                     // updating list view
                     lvFormaciones.setAdapter(adapterFormaciones);
+
+                    if (menu != null && menu.findItem(R.id.resultados) != null)
+                        menu.findItem(R.id.resultados).setTitle(resultados + "");
                 }
             });
         }
