@@ -472,7 +472,7 @@ public class AnunciosFragment extends Fragment {
      */
     class CargarAnuncios extends AsyncTask<String, String, String> {
 
-        private static final String PHP_EMAIL = "eMail";
+        private static final String PHP_EMAIL = "Email";
 
         private String url_user = Urls.URL_ANUNCIOS;
 
@@ -561,7 +561,7 @@ public class AnunciosFragment extends Fragment {
                         String sFecha = dateFormat.format(stringEnDateHour.getDate(c.getString("Fecha")));
                         String sFechaFormateada = funciones.formatearFecha(stringEnDateHour.getDate(c.getString("Fecha")));
                         String sNombre = c.getString("Nombre");
-                        String sEmail = c.getString("eMail");
+                        String sEmail = c.getString(PHP_EMAIL);
                         String sTelefono = c.getString("Telefono");
                         String sWeb = c.getString("Web");
                         String sVideo = c.getString("Video");
