@@ -146,7 +146,12 @@ public class Anfitrion {
         Activity a = actual();
         ShadowActivity sa = shadowOf(a);
         ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
-        Intent nuevo = pr != null ? pr.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Robolectric logs every start in both lists: take it from both, so that it is opened once
+        Intent nuevo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (pr != null) {
+            nuevo = pr.intent;
+            pr = pr.requestCode >= 0 ? pr : null;
+        }
         if (nuevo != null) {
             cambio = true;
             if (nuevo.getComponent() != null && nuevo.getComponent().getPackageName().equals(a.getPackageName())) {
@@ -212,7 +217,7 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = buscarTexto(texto);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -225,7 +230,7 @@ public class Anfitrion {
 
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = buscarTexto(texto);
         while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -238,12 +243,48 @@ public class Anfitrion {
         return esperar();
     }
 
+    /** The view that shows the text, scrolling the top window's lists down (as a person swipes) until it shows. */
+    private View buscarTexto(String texto) {
+        View v = porTexto(arriba(), texto);
+        for (int i = 0; v == null && i < 30 && desplazar(arriba()); i++) {
+            paso();
+            paso();
+            v = porTexto(arriba(), texto);
+        }
+        return v;
+    }
+
+    /** Scrolls the topmost shown view that can still go down by half its height; false when none can. */
+    private static boolean desplazar(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                if (desplazar(g.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        if (!v.canScrollVertically(1)) {
+            return false;
+        }
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else {
+            v.scrollBy(0, v.getHeight() / 2);
+        }
+        return true;
+    }
+
     /** Presses an item of the toolbar's options menu by its title. */
     public Anfitrion opcion(String titulo) {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (titulo.contentEquals(m.getItem(i).getTitle())) {
-                actual().onOptionsItemSelected(m.getItem(i));
+                // as the toolbar does: the activity first, then its fragments
+                actual().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
                 return esperar();
             }
         }
