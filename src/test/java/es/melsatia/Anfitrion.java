@@ -482,6 +482,10 @@ public class Anfitrion {
         if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) {
             return v;
         }
+        // an empty field is found by the hint it shows
+        if (v instanceof TextView && ((TextView) v).length() == 0 && texto.equals(String.valueOf(((TextView) v).getHint()))) {
+            return v;
+        }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -68,9 +68,12 @@ public class ReglasAnuncioFragment extends Fragment {
         btAceptar.setOnClickListener(view -> {
             Fragment fragment = new RegistrarAnuncioFragment();
             if (getActivity() != null) {
+                // The rules' own entry is popped first and the form takes its place on the back
+                // stack, so going back from the form skips the rules and leaves no form behind
+                // the list. The tag and the title use the same text.
+                getActivity().getSupportFragmentManager().popBackStack();
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                // The transaction is not added to the back stack, so going back from the form
-                // skips the rules. The tag and the title use the same text.
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.replace(R.id.content_frame, fragment, "Registrar Anuncio");
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransaction.commit();
