@@ -246,7 +246,7 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = buscarTexto(texto);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -265,7 +265,7 @@ public class Anfitrion {
 
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = buscarTexto(texto);
         while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -276,6 +276,41 @@ public class Anfitrion {
         int pos = lista.getPositionForView(v);
         lista.performItemClick(v, pos, lista.getItemIdAtPosition(pos));
         return esperar();
+    }
+
+    /** The view that shows the text, scrolling the top window's lists down (as a person swipes) until it shows. */
+    private View buscarTexto(String texto) {
+        View v = porTexto(arriba(), texto);
+        for (int i = 0; v == null && i < 30 && desplazar(arriba()); i++) {
+            paso();
+            paso();
+            v = porTexto(arriba(), texto);
+        }
+        return v;
+    }
+
+    /** Scrolls the topmost shown view that can still go down by half its height; false when none can. */
+    private static boolean desplazar(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                if (desplazar(g.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        if (!v.canScrollVertically(1)) {
+            return false;
+        }
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else {
+            v.scrollBy(0, v.getHeight() / 2);
+        }
+        return true;
     }
 
     /** Presses an item of the toolbar's options menu by its title. */
@@ -480,6 +515,10 @@ public class Anfitrion {
             return null;
         }
         if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        // an empty field is found by the hint it shows
+        if (v instanceof TextView && ((TextView) v).length() == 0 && texto.equals(String.valueOf(((TextView) v).getHint()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
