@@ -246,12 +246,7 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = porTexto(arriba(), texto);
-        // a person scrolls a list (the drawer's too) to reach a text below the fold
-        for (int i = 0; v == null && i < 12 && desplazar(arriba()); i++) {
-            esperar();
-            v = porTexto(arriba(), texto);
-        }
+        View v = buscarTexto(texto);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -262,27 +257,7 @@ public class Anfitrion {
         return esperar();
     }
 
-    /** Scrolls down by half a screen the first shown RecyclerView that can still scroll; false if none can. */
-    private static boolean desplazar(View v) {
-        if (!v.isShown()) {
-            return false;
-        }
-        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.canScrollVertically(1)) {
-            v.scrollBy(0, Math.max(1, v.getHeight() / 2));
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (desplazar(g.getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** A tap on a view with no text (an icon, an image, a field that only shows a hint) by its id name. */
+    /** A tap on a view with no text (an icon, an image) by its id name. */
     public Anfitrion tocar(String idNombre) {
         vista(idNombre).performClick();
         return esperar();
@@ -290,7 +265,7 @@ public class Anfitrion {
 
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = buscarTexto(texto);
         while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -301,6 +276,41 @@ public class Anfitrion {
         int pos = lista.getPositionForView(v);
         lista.performItemClick(v, pos, lista.getItemIdAtPosition(pos));
         return esperar();
+    }
+
+    /** The view that shows the text, scrolling the top window's lists down (as a person swipes) until it shows. */
+    private View buscarTexto(String texto) {
+        View v = porTexto(arriba(), texto);
+        for (int i = 0; v == null && i < 30 && desplazar(arriba()); i++) {
+            paso();
+            paso();
+            v = porTexto(arriba(), texto);
+        }
+        return v;
+    }
+
+    /** Scrolls the topmost shown view that can still go down by half its height; false when none can. */
+    private static boolean desplazar(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                if (desplazar(g.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        if (!v.canScrollVertically(1)) {
+            return false;
+        }
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else {
+            v.scrollBy(0, v.getHeight() / 2);
+        }
+        return true;
     }
 
     /** Presses an item of the toolbar's options menu by its title. */
@@ -333,8 +343,13 @@ public class Anfitrion {
         throw new AssertionError("no item " + item + " in spinner " + idNombre);
     }
 
+    /** Back: closes the showing dialog, else goes back in the activity. */
     public Anfitrion atras() {
-        actual().onBackPressed();
+        if (dialogo() != null) {
+            dialogo().onBackPressed();
+        } else {
+            actual().onBackPressed();
+        }
         return esperar();
     }
 
@@ -539,6 +554,10 @@ public class Anfitrion {
             return null;
         }
         if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        // an empty field is found by the hint it shows
+        if (v instanceof TextView && ((TextView) v).length() == 0 && texto.equals(String.valueOf(((TextView) v).getHint()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
