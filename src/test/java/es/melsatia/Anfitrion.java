@@ -281,34 +281,37 @@ public class Anfitrion {
     /** The view that shows the text, scrolling the top window's lists down (as a person swipes) until it shows. */
     private View buscarTexto(String texto) {
         View v = porTexto(arriba(), texto);
-        for (int i = 0; v == null && i < 30 && desplazar(arriba()); i++) {
-            paso();
-            paso();
-            v = porTexto(arriba(), texto);
+        // down first, then back up (a list left scrolled down, like the drawer after its last entries)
+        for (int sentido : new int[]{1, -1}) {
+            for (int i = 0; v == null && i < 30 && desplazar(arriba(), sentido); i++) {
+                paso();
+                paso();
+                v = porTexto(arriba(), texto);
+            }
         }
         return v;
     }
 
-    /** Scrolls the topmost shown view that can still go down by half its height; false when none can. */
-    private static boolean desplazar(View v) {
+    /** Scrolls the topmost shown view that can still go that way (1 down, -1 up) by half its height; false when none can. */
+    private static boolean desplazar(View v, int sentido) {
         if (!v.isShown()) {
             return false;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                if (desplazar(g.getChildAt(i))) {
+                if (desplazar(g.getChildAt(i), sentido)) {
                     return true;
                 }
             }
         }
-        if (!v.canScrollVertically(1)) {
+        if (!v.canScrollVertically(sentido)) {
             return false;
         }
         if (v instanceof android.widget.AbsListView) {
-            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+            ((android.widget.AbsListView) v).scrollListBy(sentido * v.getHeight() / 2);
         } else {
-            v.scrollBy(0, v.getHeight() / 2);
+            v.scrollBy(0, sentido * v.getHeight() / 2);
         }
         return true;
     }
