@@ -201,16 +201,22 @@ public class Anfitrion {
 
     /** The window a person sees on top: a showing dialog, else the activity. */
     public View arriba() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialogo();
+        if (d != null) {
             return d.getWindow().getDecorView();
         }
         return actual().getWindow().getDecorView();
     }
 
+    /** The newest dialog still showing (a dialog stays on top when a newer one, e.g. a progress dialog, has closed). */
     public Dialog dialogo() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> l = ShadowDialog.getShownDialogs();
+        for (int i = l.size() - 1; i >= 0; i--) {
+            if (l.get(i).isShowing()) {
+                return l.get(i);
+            }
+        }
+        return null;
     }
 
     // --- what the user does ---
@@ -253,7 +259,8 @@ public class Anfitrion {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (titulo.contentEquals(m.getItem(i).getTitle())) {
-                actual().onOptionsItemSelected(m.getItem(i));
+                // as the system does: the activity's menu dispatch also reaches its fragments' items
+                actual().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
                 return esperar();
             }
         }

@@ -155,9 +155,12 @@ public class ComprobarLogin extends AsyncTask<String, String, String> {
             tabAdminFragment.setArguments(bundle);
 
             FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
-            if (iOrigen == 1) {
-                transaction.addToBackStack(null);
+            // The login form (origin 2) leaves the back stack first, so that going back from the tabs (or closing
+            // the session) returns to the screen before it instead of showing that screen over the tabs.
+            if (iOrigen == 2) {
+                ((AppCompatActivity) activity).getSupportFragmentManager().popBackStack();
             }
+            transaction.addToBackStack(null);
 
             transaction.replace(R.id.content_frame, tabAdminFragment, "Administrador");
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
