@@ -228,7 +228,7 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = porTexto(cajon() != null ? cajon() : arriba(), texto);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -237,6 +237,13 @@ public class Anfitrion {
         }
         v.performClick();
         return esperar();
+    }
+
+    /** The open navigation drawer, which covers the screen (a person taps in it), or null. */
+    private View cajon() {
+        DrawerLayout d = dialogo() == null ? buscar(actual().getWindow().getDecorView(), DrawerLayout.class) : null;
+        return d != null && d.isDrawerOpen(GravityCompat.START)
+                ? buscar(d, com.google.android.material.navigation.NavigationView.class) : null;
     }
 
     /** A tap on an item of a list: the row that shows the text. */
