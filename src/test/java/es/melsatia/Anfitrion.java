@@ -61,6 +61,7 @@ public class Anfitrion {
     /** Intents the app started that no activity of the app answers (account chooser, image picker, links...). */
     public final List<Intent> externos = new ArrayList<>();
     private Intent pendiente;
+    private MyFirebaseMessagingService servicioMensajes;
     private CharSequence ultimoToast;
 
     /** Starts the launcher activity (Inicio) as the system does. */
@@ -223,6 +224,36 @@ public class Anfitrion {
         return esperar();
     }
 
+    /** A tap on a view by its id name (a picture, an icon: views without text). */
+    public Anfitrion tocar(String idNombre) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        View v = porId(arriba(), ctx.getResources().getIdentifier(idNombre, "id", ctx.getPackageName()));
+        if (v == null) {
+            throw new AssertionError("no shown view " + idNombre);
+        }
+        v.performClick();
+        return esperar();
+    }
+
+    private static View porId(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = porId(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
         View v = porTexto(arriba(), texto);
@@ -365,10 +396,15 @@ public class Anfitrion {
         return esperar();
     }
 
-    /** Delivers a push message to the app's messaging service, as the push service does. */
+    /**
+     * Delivers a push message to the app's messaging service, as the push service does: messages that arrive while
+     * the service runs go to the same service instance.
+     */
     public Anfitrion push(Map<String, String> datos, String titulo, String cuerpo) {
-        MyFirebaseMessagingService s = Robolectric.setupService(MyFirebaseMessagingService.class);
-        s.onMessageReceived(new RemoteMessage(datos, new RemoteMessage.Notification(titulo, cuerpo, null)));
+        if (servicioMensajes == null) {
+            servicioMensajes = Robolectric.setupService(MyFirebaseMessagingService.class);
+        }
+        servicioMensajes.onMessageReceived(new RemoteMessage(datos, new RemoteMessage.Notification(titulo, cuerpo, null)));
         return esperar();
     }
 

@@ -161,11 +161,12 @@ public class ListAdapterNoticiasFr extends BaseAdapter {
 
         // Descargamos la imagen correspondiente desde URL
         if (!tvFoto.getText().equals("") && !tvFoto.getText().equals("null")) {
-            // Only reached when the photo is neither empty nor the text "null". Unlike
-            // ListAdapterNoticias, relative file names here always resolve under img/noticias,
-            // whatever the news type.
+            // Only reached when the photo is neither empty nor the text "null". As in
+            // ListAdapterNoticias, relative file names of a Comunicado resolve under img/comunicados.
             if(tvFoto.getText().toString().startsWith("http")) {
                 urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src="+tvFoto.getText().toString()+"&a=c&w=800&h=400&q=60";
+            }else if (tvTipoNoticia.getText().equals("Comunicado")) {
+                urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/comunicados/" + tvFoto.getText().toString() + "&a=c&w=800&h=400&q=60";
             }else {
                 urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/noticias/" + tvFoto.getText().toString() + "&a=c&w=800&h=400&q=60";
             }

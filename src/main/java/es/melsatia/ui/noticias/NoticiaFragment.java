@@ -411,7 +411,7 @@ public class NoticiaFragment extends Fragment {
                 datosComponente.putString("ID_Componente", sIdComponente);
                 datosComponente.putString("Nombre_Componente", sNombreComponente);
                 datosComponente.putString("Puesto_Componente", sPuestoComponente);
-                datosComponente.putString("Numero_Update", sNumeroUpdate);
+                datosComponente.putString("Numero_Update", sNumeroUpdateComp);
                 ComponenteInfoFragment componenteInfoFragment = new ComponenteInfoFragment();
                 componenteInfoFragment.setArguments(datosComponente);
                 // Abrir fragment: Info Componente
@@ -541,6 +541,7 @@ public class NoticiaFragment extends Fragment {
                         sTexto = json.getString("Texto_Noticia");
                         sFechaPublicacion = json.getString("Fecha_Publicacion_Noticia");
                         sEnlace = json.getString("Enlace_Noticia");
+                        sNumeroUpdate = json.getString("Numero_Update_Noticia");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
