@@ -85,7 +85,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The keys are checked in order, so if several formación keys are present "videos" wins
-        // over "componentes", which wins over "fechas".
+        // over "componentes", which wins over "fechas". A message without them carries no formación.
+        sIdFormacion = "";
+        sTab = "";
         if (sFechasFormacion != null) {
             sIdFormacion = sFechasFormacion;
             sTab = "fechas";
@@ -157,10 +159,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // split.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 0 and the same target give every notification the same PendingIntent
-            // identity, and extras do not count towards that identity.
-            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+            // identity, and extras do not count towards that identity: FLAG_UPDATE_CURRENT puts
+            // this message's extras in it.
+            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 

@@ -157,12 +157,8 @@ public class Procedimientos {
         Configuration config = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
         config.setLocale(locale);
-        // The check is strictly greater than N, so API 24 itself still takes the
-        // updateConfiguration path.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            activity.getApplicationContext().createConfigurationContext(config);
-        } else {
-            resources.updateConfiguration(config, dm);
-        }
+        // Applied on every version: a context made with createConfigurationContext would only
+        // take effect where it is used.
+        resources.updateConfiguration(config, dm);
     }
 }

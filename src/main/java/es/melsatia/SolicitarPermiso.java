@@ -92,7 +92,7 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
 
         btPermitir.setOnClickListener(v -> {
 
-            // Request codes 10, 20 and 70 must match the cases in onRequestPermissionsResult.
+            // Request codes 10, 20, 30 and 70 must match the cases in onRequestPermissionsResult.
             // GET_ACCOUNTS has no case here, so Permitir does nothing for it.
             switch (permisoSolicitado){
 
@@ -115,13 +115,11 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 20);
                     break;
 
-                // Shares code 20 with READ_EXTERNAL_STORAGE, so a refusal here is saved under the
-                // READ_EXTERNAL_STORAGE key.
                 case "READ_MEDIA_IMAGES":
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ActivityCompat.requestPermissions(SolicitarPermiso.this,
                                 new String[]{Manifest.permission.READ_MEDIA_IMAGES},
-                                20);
+                                30);
                     }
                     break;
             }
@@ -133,8 +131,8 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only code 70 ever records "SI". Codes 10 and 20 store nothing on a grant and write "NO"
-        // on a refusal.
+        // Only code 70 ever records "SI". Codes 10, 20 and 30 store nothing on a grant and write
+        // "NO" on a refusal.
         String sFecha, sResultado="NO";
 
         switch (requestCode){
@@ -159,6 +157,7 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
                 break;
 
             case 20:
+            case 30:
                 //si ha concedido el permiso devolvemos el resultado
 
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -169,7 +168,7 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
                     SharedPreferences preferences = getSharedPreferences("Permiso", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
 
-                    editor.putString("READ_EXTERNAL_STORAGE", sResultado);
+                    editor.putString(requestCode == 30 ? "READ_MEDIA_IMAGES" : "READ_EXTERNAL_STORAGE", sResultado);
                     editor.apply();
                 }
                 break;

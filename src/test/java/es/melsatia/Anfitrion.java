@@ -81,6 +81,12 @@ public class Anfitrion {
         return this;
     }
 
+    /** Closes every activity of the app and starts it again from the launcher: a person's next start. */
+    public Anfitrion reiniciar() {
+        cerrarTodo();
+        return iniciar();
+    }
+
     public Activity actual() {
         return pila.isEmpty() ? null : pila.get(pila.size() - 1).get();
     }
@@ -289,6 +295,19 @@ public class Anfitrion {
             }
         }
         throw new AssertionError("no menu item " + titulo);
+    }
+
+    /** Opens the toolbar's search box and submits the text. */
+    public Anfitrion buscarTexto(String texto) {
+        android.view.Menu m = shadowOf(actual()).getOptionsMenu();
+        for (int i = 0; m != null && i < m.size(); i++) {
+            if (m.getItem(i).getActionView() instanceof androidx.appcompat.widget.SearchView) {
+                m.getItem(i).expandActionView();
+                ((androidx.appcompat.widget.SearchView) m.getItem(i).getActionView()).setQuery(texto, true);
+                return esperar();
+            }
+        }
+        throw new AssertionError("no search box in the toolbar");
     }
 
     public Anfitrion escribir(String idNombre, String texto) {

@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the launcher (Inicio) with the backend replacement running, then runs each action; after each step it
  * prints the visible texts of the top window (dialog or activity), the latest toast, and writes
  * target/screens/step-N.png. Actions (separated by ';'):
- *   drawer | click:TEXT | tap:ID (a view without text) | row:TEXT (list item) | menu:TITLE (toolbar option) | type:ID=TEXT | spinner:ID=ITEM |
+ *   drawer | click:TEXT | tap:ID (a view without text) | row:TEXT (list item) | menu:TITLE (toolbar option) |
+ *   search:TEXT (toolbar search box) | restart (close the app and start it again) | type:ID=TEXT | spinner:ID=ITEM |
  *   back | wait:MS | date:YYYY-MM-DD | time:HH:MM (showing picker) | account:NAME | account:cancel |
  *   grant | refuse (the permission request) | location:LAT,LON | image:PATH |
  *   push:KEY=VALUE,...|TITLE|BODY (a push message) | notification (tap the newest notification)
@@ -58,6 +59,8 @@ public class ScreenTool {
             case "click": h.pulsar(arg); break;
             case "row": h.pulsarFila(arg); break;
             case "tap": h.tocar(arg); break;
+            case "search": h.buscarTexto(arg); break;
+            case "restart": h.reiniciar(); break;
             case "menu": h.opcion(arg); break;
             case "type": h.escribir(kv[0], kv.length > 1 ? kv[1] : ""); break;
             case "spinner": h.elegir(kv[0], kv[1]); break;
