@@ -290,7 +290,8 @@ public class Anfitrion {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (titulo.contentEquals(m.getItem(i).getTitle())) {
-                actual().onOptionsItemSelected(m.getItem(i));
+                // as the toolbar does: the activity hands the item on to its fragments too
+                actual().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
                 return esperar();
             }
         }
