@@ -439,6 +439,12 @@ public class Anfitrion {
         return esperar();
     }
 
+    /** Makes the device's geocoder find a place ("lugar, provincia", as the app asks) at these coordinates. */
+    public Anfitrion lugar(String nombre, double lat, double lon) {
+        Geocodificador.LUGARES.put(nombre, new double[]{lat, lon});
+        return this;
+    }
+
     /**
      * Delivers a push message to the app's messaging service, as the push service does: messages that arrive while
      * the service runs go to the same service instance.

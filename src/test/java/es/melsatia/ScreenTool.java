@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   drawer | click:TEXT | tap:ID (a view without text) | row:TEXT (list item) | menu:TITLE (toolbar option) |
  *   search:TEXT (toolbar search box) | restart (close the app and start it again) | type:ID=TEXT | spinner:ID=ITEM |
  *   back | wait:MS | date:YYYY-MM-DD | time:HH:MM (showing picker) | account:NAME | account:cancel |
- *   grant | refuse (the permission request) | location:LAT,LON | image:PATH |
+ *   grant | refuse (the permission request) | location:LAT,LON | image:PATH | place:NAME=LAT,LON (geocoder) |
  *   push:KEY=VALUE,...|TITLE|BODY (a push message) | notification (tap the newest notification)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +85,11 @@ public class ScreenTool {
                 break;
             }
             case "image": h.imagen(new File(arg)); break;
+            case "place": {
+                String[] ll = kv[1].split(",");
+                h.lugar(kv[0], Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
+                break;
+            }
             case "push": {
                 String[] p = arg.split("\\|");
                 Map<String, String> datos = new LinkedHashMap<>();

@@ -76,8 +76,8 @@ public class AddFiestaAdminFragment extends Fragment {
     Spinner spProvincia, spTipoTerreno;
 
     /**
-     * onResume copies these into the form whenever they are non-null. Nothing in this class clears
-     * them, so a value keeps being reapplied on every resume until something replaces it.
+     * onResume copies these into the form whenever they are non-null. limpiarFormulario clears
+     * them with the form, so a saved place is not applied again to the next new form.
      */
     public static String sLugar, sProvincia;
 
@@ -507,6 +507,8 @@ public class AddFiestaAdminFragment extends Fragment {
         etFecha.setText(fecha);
         etLugar.setText("");
         spProvincia.setSelection(0);
+        sLugar = null;
+        sProvincia = null;
         etHoraVermu.setText("");
         etHoraTarde.setText("");
         etHoraNoche.setText("");
