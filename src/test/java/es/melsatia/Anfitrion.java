@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Anfitrion {
 
+    /** The ANDROID_ID of this phone. */
+    public static final String ID_DISPOSITIVO = "5e1a7c0d9b3f2a64";
+
     private final List<ActivityController<? extends Activity>> pila = new ArrayList<>();
     private final Map<Activity, Intent> pedidaPor = new HashMap<>();
     /** Intents the app started that no activity of the app answers (account chooser, image picker, links...). */
@@ -70,9 +73,26 @@ public class Anfitrion {
         return iniciar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
     }
 
+    /** Starts the launcher and comes back while the splash still shows. */
+    public Anfitrion lanzar() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        return lanzar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+    }
+
+    private Anfitrion lanzar(Intent intent) {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, ID_DISPOSITIVO);
+        abrir(intent, null);
+        return this;
+    }
+
     /** Starts an activity of the app; from the splash, waits until its pause has passed. */
     public Anfitrion iniciar(Intent intent) {
-        abrir(intent, null);
+        return lanzar(intent).pasarSplash();
+    }
+
+    /** Lets the splash's pause pass. */
+    public Anfitrion pasarSplash() {
         esperar();
         long fin = SystemClock.uptimeMillis() + 10_000;
         while (actual() instanceof Inicio && SystemClock.uptimeMillis() < fin) {
@@ -157,11 +177,10 @@ public class Anfitrion {
         boolean cambio = false;
         Activity a = actual();
         ShadowActivity sa = shadowOf(a);
-        // every start is recorded twice (plain and with its request code): take both records
+        // every start of an activity is recorded with its request code (-1 for a plain start)
         ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
-        Intent nuevo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (pr != null && (pr.requestCode < 0 || nuevo == null)) {
-            nuevo = nuevo == null ? pr.intent : nuevo;
+        Intent nuevo = pr == null ? null : pr.intent;
+        if (pr != null && pr.requestCode < 0) {
             pr = null;
         }
         if (nuevo != null) {
@@ -209,18 +228,26 @@ public class Anfitrion {
     /** The window a person sees on top: a showing dialog, else the activity. */
     public View arriba() {
         Dialog d = dialogo();
-        if (d != null) {
-            return d.getWindow().getDecorView();
-        }
-        return actual().getWindow().getDecorView();
+        return d != null ? d.getWindow().getDecorView() : actual().getWindow().getDecorView();
     }
 
-    /** The newest dialog still showing (a dialog stays on top when a newer one, e.g. a progress dialog, has closed). */
+    /**
+     * The newest dialog showing over the current activity, or null (a dialog stays on top when a newer one, e.g. a
+     * progress dialog, has closed).
+     */
     public Dialog dialogo() {
         List<Dialog> l = ShadowDialog.getShownDialogs();
         for (int i = l.size() - 1; i >= 0; i--) {
-            if (l.get(i).isShowing()) {
-                return l.get(i);
+            Dialog d = l.get(i);
+            if (!d.isShowing()) {
+                continue;
+            }
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (c == actual()) {
+                return d;
             }
         }
         return null;
