@@ -66,6 +66,8 @@ if [ -f "$PID_FILE" ]; then
 fi
 
 # Start in the background, detached from the caller (stdin from /dev/null so a calling Maven does not wait).
+# uploads belong to the database of one start: a new start begins without them
+rm -rf "$DIR/uploads"
 mkdir -p "$DIR/uploads"
 setsid nohup java -Dservidor.recursos="$STUB_DIR" -Dservidor.pid="$PID_FILE" \
     -cp "$DIR/classes:$H2_JAR" es.melsatia.backend.Servidor "$ADDRESS" "$PORT" "$DIR/server.p12" "$DIR/uploads" \

@@ -276,7 +276,7 @@ public class Anfitrion {
     /** The open navigation drawer, which covers the screen (a person taps in it), or null. */
     private View cajon() {
         DrawerLayout d = dialogo() == null ? buscar(actual().getWindow().getDecorView(), DrawerLayout.class) : null;
-        return d != null && d.isDrawerOpen(GravityCompat.START)
+        return d != null && d.isDrawerVisible(GravityCompat.START)
                 ? buscar(d, com.google.android.material.navigation.NavigationView.class) : null;
     }
 

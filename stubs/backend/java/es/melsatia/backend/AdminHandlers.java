@@ -290,10 +290,11 @@ public class AdminHandlers {
         if (lugar == null) return new Object[]{"Falta el lugar de la fiesta"};
         if (provincia == null) return new Object[]{"Falta la provincia de la fiesta"};
         Integer terreno = p.entero("ID_Tipo_Terreno");
-        return new Object[]{null, lugar, provincia, p.paramONull("Descripcion"),
-                bandera(p, "Vermu"), bandera(p, "Vermu") == 1 ? p.paramONull("Hora_Vermu") : null,
-                bandera(p, "Tarde"), bandera(p, "Tarde") == 1 ? p.paramONull("Hora_Tarde") : null,
-                bandera(p, "Noche"), bandera(p, "Noche") == 1 ? p.paramONull("Hora_Noche") : null,
+        // Texts are stored as sent ("" when empty), as the edit form shows them back as they are.
+        return new Object[]{null, lugar, provincia, p.param("Descripcion").trim(),
+                bandera(p, "Vermu"), bandera(p, "Vermu") == 1 ? p.param("Hora_Vermu").trim() : null,
+                bandera(p, "Tarde"), bandera(p, "Tarde") == 1 ? p.param("Hora_Tarde").trim() : null,
+                bandera(p, "Noche"), bandera(p, "Noche") == 1 ? p.param("Hora_Noche").trim() : null,
                 terreno == null ? 0 : terreno, bandera(p, "Carpa"), bandera(p, "Aparcamiento"), bandera(p, "Bocateria"),
                 bandera(p, "Atracciones"), bandera(p, "Oculta"), bandera(p, "Suspendida"), bandera(p, "Privada")};
     }
