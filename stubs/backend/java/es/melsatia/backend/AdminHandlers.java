@@ -10,10 +10,9 @@ import java.util.Base64;
 import java.util.Map;
 
 /**
- * Administrador (backend-1.md A.2-A.8; backend-3.md A25): admin/*.php, obtener_lugares,
- * obtener_fechas_formacion_hoy, obtener_fechas_formacion_hoy_para_actualizar, youtube/youtubeDatos,
- * youtube/buscarVideosYoutube, lugares/compartirUbicacion, componentes/componenteDatos.
- * Writes check the admin's e-mail and password and that the admin's formación is the one of the request.
+ * Administrador (backend-1.md A.2, A.3, A.5, A.7; backend-3.md A25): session, places, today's fiestas, the admin's
+ * noticias/estados and fiestas, shared location, the formación's data and afiche (the componentes, fichajes and
+ * vídeos tabs are AdminEquipoHandlers'). Writes check the admin's e-mail and password and that the admin's formación is the one of the request.
  * Images arrive Base64 encoded in the form field Imagen and are stored in the work dir under img/.
  */
 public class AdminHandlers {
