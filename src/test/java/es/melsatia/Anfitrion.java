@@ -262,7 +262,7 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = porTexto(cajon() != null ? cajon() : arriba(), texto);
+        View v = cajon() != null ? porTexto(cajon(), texto) : buscarTexto(texto);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -312,7 +312,7 @@ public class Anfitrion {
 
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = buscarTexto(texto);
         while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -323,6 +323,41 @@ public class Anfitrion {
         int pos = lista.getPositionForView(v);
         lista.performItemClick(v, pos, lista.getItemIdAtPosition(pos));
         return esperar();
+    }
+
+    /** The view that shows the text, scrolling the top window's lists down (as a person swipes) until it shows. */
+    private View buscarTexto(String texto) {
+        View v = porTexto(arriba(), texto);
+        for (int i = 0; v == null && i < 30 && desplazar(arriba()); i++) {
+            paso();
+            paso();
+            v = porTexto(arriba(), texto);
+        }
+        return v;
+    }
+
+    /** Scrolls the topmost shown view that can still go down by half its height; false when none can. */
+    private static boolean desplazar(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                if (desplazar(g.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        if (!v.canScrollVertically(1)) {
+            return false;
+        }
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else {
+            v.scrollBy(0, v.getHeight() / 2);
+        }
+        return true;
     }
 
     /** Presses an item of the toolbar's options menu by its title. */
@@ -339,7 +374,7 @@ public class Anfitrion {
     }
 
     /** Opens the toolbar's search box and submits the text. */
-    public Anfitrion buscarTexto(String texto) {
+    public Anfitrion buscarEnBarra(String texto) {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (m.getItem(i).getActionView() instanceof androidx.appcompat.widget.SearchView) {
@@ -368,8 +403,24 @@ public class Anfitrion {
         throw new AssertionError("no item " + item + " in spinner " + idNombre);
     }
 
+    /** Back: closes the showing dialog, else goes back in the activity. */
     public Anfitrion atras() {
-        actual().onBackPressed();
+        if (dialogo() != null) {
+            dialogo().onBackPressed();
+        } else {
+            actual().onBackPressed();
+        }
+        return esperar();
+    }
+
+    /** Closes every activity of the app, as a person leaving it (the process, and its static fields, live on). */
+    public void cerrar() {
+        cerrarTodo();
+    }
+
+    /** Turns the phone: the top activity is made again from its saved state, as on a configuration change. */
+    public Anfitrion girar() {
+        pila.get(pila.size() - 1).recreate();
         return esperar();
     }
 
@@ -551,6 +602,10 @@ public class Anfitrion {
             return null;
         }
         if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        // an empty field is found by the hint it shows
+        if (v instanceof TextView && ((TextView) v).length() == 0 && texto.equals(String.valueOf(((TextView) v).getHint()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
