@@ -72,6 +72,10 @@ public class Anfitrion {
     public Anfitrion iniciar(Intent intent) {
         abrir(intent, null);
         esperar();
+        // the splash screen's own thread pauses 2 s before it hands on (a warm JVM is quiet sooner)
+        for (int i = 0; i < 100 && actual() instanceof Inicio; i++) {
+            espera(100);
+        }
         return this;
     }
 
