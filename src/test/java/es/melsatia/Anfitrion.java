@@ -126,19 +126,24 @@ public class Anfitrion {
      * (the splash pause). Follows started and finished activities.
      */
     public Anfitrion esperar() {
-        long fin = SystemClock.uptimeMillis() + 60_000;
+        // real time: the looper's clock only moves as the frames are run
+        long fin = System.currentTimeMillis() + 30_000;
         int quieto = 0;
-        while (quieto < 8 && SystemClock.uptimeMillis() < fin) {
-            boolean ocupado = paso();
+        String motivo = "";
+        while (quieto < 8 && System.currentTimeMillis() < fin) {
+            boolean cambio = paso();
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            ocupado |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            ocupado |= !shadowOf(Looper.getMainLooper()).isIdle();
-            quieto = ocupado ? 0 : quieto + 1;
+            boolean tareas = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            motivo = (cambio ? " activities" : "") + (tareas ? " tasks" : "");
+            quieto = motivo.isEmpty() ? quieto + 1 : 0;
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+        if (quieto < 8) {
+            System.out.println("   [host] still busy after 30 s:" + motivo);
         }
         for (int i = 0; i < 16; i++) {
             paso();

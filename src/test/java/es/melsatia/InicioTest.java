@@ -139,8 +139,8 @@ public class InicioTest {
     @Test
     public void cadaEntradaDelMenuAbreSuPantallaConSuTitulo() {
         Anfitrion h = new Anfitrion().iniciar().pulsar("Aceptar");
-        for (String entrada : new String[]{"Formaciones", "Fiestas", "Componentes", "Fichajes", "Agencias", "Rankings",
-                "Vídeos", "Anuncios", "Contacto", "Acerca de", "Noticias"}) {
+        for (String entrada : new String[]{"Noticias", "Formaciones", "Fiestas", "Componentes", "Fichajes", "Agencias",
+                "Rankings", "Vídeos", "Anuncios", "Contacto", "Acerca de"}) {
             h.menu().pulsar(entrada);
             if (h.actual() instanceof SolicitarPermiso) {
                 // the second screen opened asks for the notifications permission first
