@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Anfitrion {
 
+    /** The ANDROID_ID of this phone. */
+    public static final String ID_DISPOSITIVO = "5e1a7c0d9b3f2a64";
+
     private final List<ActivityController<? extends Activity>> pila = new ArrayList<>();
     private final Map<Activity, Intent> pedidaPor = new HashMap<>();
     /** Intents the app started that no activity of the app answers (account chooser, image picker, links...). */
@@ -69,11 +72,29 @@ public class Anfitrion {
         return iniciar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
     }
 
-    public Anfitrion iniciar(Intent intent) {
+    /** Starts the launcher and comes back while the splash still shows. */
+    public Anfitrion lanzar() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        return lanzar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+    }
+
+    private Anfitrion lanzar(Intent intent) {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, ID_DISPOSITIVO);
         abrir(intent, null);
+        return this;
+    }
+
+    /** Starts an activity of the app; from the splash, waits until its pause has passed. */
+    public Anfitrion iniciar(Intent intent) {
+        return lanzar(intent).pasarSplash();
+    }
+
+    /** Lets the splash's pause pass. */
+    public Anfitrion pasarSplash() {
         esperar();
-        // the splash screen's own thread pauses 2 s before it hands on (a warm JVM is quiet sooner)
-        for (int i = 0; i < 100 && actual() instanceof Inicio; i++) {
+        long fin = SystemClock.uptimeMillis() + 10_000;
+        while (actual() instanceof Inicio && SystemClock.uptimeMillis() < fin) {
             espera(100);
         }
         return this;
@@ -105,19 +126,24 @@ public class Anfitrion {
      * (the splash pause). Follows started and finished activities.
      */
     public Anfitrion esperar() {
-        long fin = SystemClock.uptimeMillis() + 60_000;
+        // real time: the looper's clock only moves as the frames are run
+        long fin = System.currentTimeMillis() + 30_000;
         int quieto = 0;
-        while (quieto < 8 && SystemClock.uptimeMillis() < fin) {
-            boolean ocupado = paso();
+        String motivo = "";
+        while (quieto < 8 && System.currentTimeMillis() < fin) {
+            boolean cambio = paso();
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            ocupado |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            ocupado |= !shadowOf(Looper.getMainLooper()).isIdle();
-            quieto = ocupado ? 0 : quieto + 1;
+            boolean tareas = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            motivo = (cambio ? " activities" : "") + (tareas ? " tasks" : "");
+            quieto = motivo.isEmpty() ? quieto + 1 : 0;
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+        if (quieto < 8) {
+            System.out.println("   [host] still busy after 30 s:" + motivo);
         }
         for (int i = 0; i < 16; i++) {
             paso();
@@ -149,12 +175,11 @@ public class Anfitrion {
         boolean cambio = false;
         Activity a = actual();
         ShadowActivity sa = shadowOf(a);
+        // every start of an activity is recorded with its request code (-1 for a plain start)
         ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
-        // Robolectric logs every start in both lists: take it from both, so that it is opened once
-        Intent nuevo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (pr != null) {
-            nuevo = pr.intent;
-            pr = pr.requestCode >= 0 ? pr : null;
+        Intent nuevo = pr == null ? null : pr.intent;
+        if (pr != null && pr.requestCode < 0) {
+            pr = null;
         }
         if (nuevo != null) {
             cambio = true;
@@ -200,16 +225,21 @@ public class Anfitrion {
 
     /** The window a person sees on top: a showing dialog, else the activity. */
     public View arriba() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            return d.getWindow().getDecorView();
-        }
-        return actual().getWindow().getDecorView();
+        Dialog d = dialogo();
+        return d != null ? d.getWindow().getDecorView() : actual().getWindow().getDecorView();
     }
 
+    /** The dialog showing over the current activity, or null. */
     public Dialog dialogo() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == actual() ? d : null;
     }
 
     // --- what the user does ---
@@ -229,6 +259,12 @@ public class Anfitrion {
             throw new AssertionError("no clickable text: " + texto + " in " + textos());
         }
         v.performClick();
+        return esperar();
+    }
+
+    /** A tap on a view with no text (an icon, an image) by its id name. */
+    public Anfitrion tocar(String idNombre) {
+        vista(idNombre).performClick();
         return esperar();
     }
 
@@ -287,7 +323,7 @@ public class Anfitrion {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (titulo.contentEquals(m.getItem(i).getTitle())) {
-                // as the toolbar does: the activity first, then its fragments
+                // as the toolbar does: the activity hands the item on to its fragments too
                 actual().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
                 return esperar();
             }
@@ -312,8 +348,24 @@ public class Anfitrion {
         throw new AssertionError("no item " + item + " in spinner " + idNombre);
     }
 
+    /** Back: closes the showing dialog, else goes back in the activity. */
     public Anfitrion atras() {
-        actual().onBackPressed();
+        if (dialogo() != null) {
+            dialogo().onBackPressed();
+        } else {
+            actual().onBackPressed();
+        }
+        return esperar();
+    }
+
+    /** Closes every activity of the app, as a person leaving it (the process, and its static fields, live on). */
+    public void cerrar() {
+        cerrarTodo();
+    }
+
+    /** Turns the phone: the top activity is made again from its saved state, as on a configuration change. */
+    public Anfitrion girar() {
+        pila.get(pila.size() - 1).recreate();
         return esperar();
     }
 
