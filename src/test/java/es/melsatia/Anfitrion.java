@@ -145,15 +145,17 @@ public class Anfitrion {
         boolean cambio = false;
         Activity a = actual();
         ShadowActivity sa = shadowOf(a);
+        // Robolectric logs every start in both lists (a plain start with request code -1): take it from both, once.
         ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
-        Intent nuevo = pr != null ? pr.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent nuevo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        boolean paraResultado = pr != null && pr.requestCode >= 0;
         if (nuevo != null) {
             cambio = true;
             if (nuevo.getComponent() != null && nuevo.getComponent().getPackageName().equals(a.getPackageName())) {
                 if ((nuevo.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     cerrarTodo();
                 }
-                abrir(nuevo, pr != null ? nuevo : null);
+                abrir(nuevo, paraResultado ? nuevo : null);
             } else {
                 System.out.println("   [intent] " + nuevo);
                 externos.add(nuevo);
@@ -238,12 +240,12 @@ public class Anfitrion {
         return esperar();
     }
 
-    /** Presses an item of the toolbar's options menu by its title. */
+    /** Presses an item of the toolbar's options menu by its title (the activity's or a fragment's item). */
     public Anfitrion opcion(String titulo) {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (titulo.contentEquals(m.getItem(i).getTitle())) {
-                actual().onOptionsItemSelected(m.getItem(i));
+                actual().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
                 return esperar();
             }
         }

@@ -76,6 +76,7 @@ public class Servidor {
         AgenciasHandlers.registrar(RUTAS);
         FavoritasHandlers.registrar(RUTAS);
         AdminHandlers.registrar(RUTAS);
+        AdminEquipoHandlers.registrar(RUTAS);
 
         archivos = new ArchivosEstaticos(new File(recursos, "files"), dirTrabajo);
 

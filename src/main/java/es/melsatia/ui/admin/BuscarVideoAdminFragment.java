@@ -128,12 +128,13 @@ public class BuscarVideoAdminFragment extends Fragment {
     private void clickEnListaVideos() {
         lvVideos.setOnItemClickListener((parent, itemView, position, id) -> {
             // The video data is read back from the row's TextViews, so the row layout used by
-            // ListAdapterVideosFr must contain and fill all six of these ids.
+            // ListAdapterVideosFr must contain and fill these ids. The date comes from the row's
+            // data: its TextView shows it as relative text.
             String youytubeID = ((TextView) itemView.findViewById(R.id.tvCodVideoYoutube)).getText().toString();
             String tituloVideo = ((TextView) itemView.findViewById(R.id.tvTituloVideo)).getText().toString();
             String IDCanalYoutube = ((TextView) itemView.findViewById(R.id.tvIdCanalYoutube)).getText().toString();
             String NombreUsuarioYoutube = ((TextView) itemView.findViewById(R.id.tvNombreUsuarioYoutube)).getText().toString();
-            String FechaPublicacion = ((TextView) itemView.findViewById(R.id.tvFechaPublicacion)).getText().toString();
+            String FechaPublicacion = videosList.get(position).get("Fecha_Publicacion");
             String DescripcionYoutube = ((TextView) itemView.findViewById(R.id.tvDescripcionYoutube)).getText().toString();
 
             Intent iVideo = new Intent(getContext(), EditVideoAdminActivity.class);

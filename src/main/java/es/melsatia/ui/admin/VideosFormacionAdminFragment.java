@@ -114,12 +114,13 @@ public class VideosFormacionAdminFragment extends Fragment {
         lvVideos.setOnItemClickListener((parent, view, position, id) -> {
 
             // Values are read from the row's own TextViews, so the adapter's row layout must
-            // contain every one of these IDs.
+            // contain these IDs. The date comes from the row's data: its TextView shows it as
+            // relative text.
             String codVideo = ((TextView) view.findViewById(R.id.tvCodVideoYoutube)).getText().toString();
             String titulo = ((TextView) view.findViewById(R.id.tvTituloVideo)).getText().toString();
             String idCanal = ((TextView) view.findViewById(R.id.tvIdCanalYoutube)).getText().toString();
             String nombreUsuario = ((TextView) view.findViewById(R.id.tvNombreUsuarioYoutube)).getText().toString();
-            String fechaPublicacion = ((TextView) view.findViewById(R.id.tvFechaPublicacion)).getText().toString();
+            String fechaPublicacion = videosList.get(position).get("Fecha_Publicacion");
             String descripcion = ((TextView) view.findViewById(R.id.tvDescripcionYoutube)).getText().toString();
 
             Intent intent = new Intent(getContext(), EditVideoAdminActivity.class);
