@@ -170,10 +170,12 @@ public class Anfitrion {
             c.pause().stop().destroy();
             if (!pila.isEmpty()) {
                 ActivityController<? extends Activity> ant = pila.get(pila.size() - 1);
+                // as Android does, the result arrives once the activity is started again, before onResume
+                ant.restart().start();
                 if (peticion != null) {
                     shadowOf(ant.get()).receiveResult(peticion, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
-                ant.restart().start().resume();
+                ant.resume();
             }
         }
         return cambio;
