@@ -48,7 +48,7 @@ public class AdminEquipoTest {
     private void abrirTab(String tab) {
         RuntimeEnvironment.getApplication().getSharedPreferences("Preferencias", Context.MODE_PRIVATE).edit()
                 .putString("eMail", "admin@estrelladelnorte.example").putString("Password", "estrella2024").commit();
-        h.iniciar().espera(2200).pulsar("Aceptar").menu().pulsar("Administrador").pulsar(tab);
+        h.iniciar().pulsar("Aceptar").menu().pulsar("Administrador").pulsar(tab);
     }
 
     private static String texto(int id) {
