@@ -1,7 +1,6 @@
 package es.melsatia;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -18,7 +17,12 @@ public final class BaseDatos {
     }
 
     private static Connection conectar() throws SQLException {
-        return DriverManager.getConnection("jdbc:h2:tcp://" + System.getProperty("backend.address") + ":9092/mem:melsatia", "", "");
+        // the driver itself, not DriverManager: each Robolectric sandbox loads its own H2 classes, and DriverManager
+        // only hands out the driver registered by the first sandbox's loader
+        java.util.Properties usuario = new java.util.Properties();
+        usuario.setProperty("user", "");
+        usuario.setProperty("password", "");
+        return new org.h2.Driver().connect("jdbc:h2:tcp://" + System.getProperty("backend.address") + ":9092/mem:melsatia", usuario);
     }
 
     /** Rows of a query, each a map from upper-case column name to value. */
