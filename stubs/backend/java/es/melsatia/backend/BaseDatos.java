@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import org.h2.tools.RunScript;
@@ -43,7 +44,8 @@ public class BaseDatos {
         scripts.add(new File(dirSql, "schema.sql"));
         File[] seeds = dirSql.listFiles((dir, nombre) -> nombre.startsWith("seed") && nombre.endsWith(".sql"));
         if (seeds != null) {
-            Arrays.sort(seeds);
+            // by name without ".sql", so seed.sql runs before the areas' seed-<area>.sql that use its rows
+            Arrays.sort(seeds, Comparator.comparing((File f) -> f.getName().replace(".sql", "")));
             scripts.addAll(Arrays.asList(seeds));
         }
         for (File script : scripts) {
