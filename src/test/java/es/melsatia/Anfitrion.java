@@ -375,6 +375,17 @@ public class Anfitrion {
         return esperar();
     }
 
+    /** Closes every activity of the app, as a person leaving it (the process, and its static fields, live on). */
+    public void cerrar() {
+        cerrarTodo();
+    }
+
+    /** Turns the phone: the top activity is made again from its saved state, as on a configuration change. */
+    public Anfitrion girar() {
+        pila.get(pila.size() - 1).recreate();
+        return esperar();
+    }
+
     public Anfitrion espera(long ms) {
         long fin = SystemClock.uptimeMillis() + ms;
         while (SystemClock.uptimeMillis() < fin) {

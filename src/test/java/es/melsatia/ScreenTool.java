@@ -57,8 +57,8 @@ public class ScreenTool {
         switch (verbo) {
             case "drawer": h.menu(); break;
             case "click": h.pulsar(arg); break;
-            case "row": h.pulsarFila(arg); break;
             case "tap": h.tocar(arg); break;
+            case "row": h.pulsarFila(arg); break;
             case "search": h.buscarTexto(arg); break;
             case "restart": h.reiniciar(); break;
             case "menu": h.opcion(arg); break;
