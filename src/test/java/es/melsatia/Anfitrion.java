@@ -264,7 +264,7 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = porTexto(cajon() != null ? cajon() : arriba(), texto);
+        View v = verTexto(cajon() != null ? cajon() : arriba(), texto);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -314,7 +314,7 @@ public class Anfitrion {
 
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = verTexto(arriba(), texto);
         while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -325,6 +325,41 @@ public class Anfitrion {
         int pos = lista.getPositionForView(v);
         lista.performItemClick(v, pos, lista.getItemIdAtPosition(pos));
         return esperar();
+    }
+
+    /** The view under raiz that shows the text, scrolling its lists down (as a person swipes) until it shows. */
+    private View verTexto(View raiz, String texto) {
+        View v = porTexto(raiz, texto);
+        for (int i = 0; v == null && i < 30 && desplazar(raiz); i++) {
+            paso();
+            paso();
+            v = porTexto(raiz, texto);
+        }
+        return v;
+    }
+
+    /** Scrolls the topmost shown view that can still go down by half its height; false when none can. */
+    private static boolean desplazar(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                if (desplazar(g.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        if (!v.canScrollVertically(1)) {
+            return false;
+        }
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else {
+            v.scrollBy(0, v.getHeight() / 2);
+        }
+        return true;
     }
 
     /** Presses an item of the toolbar's options menu by its title. */
