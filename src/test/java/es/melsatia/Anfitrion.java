@@ -405,8 +405,13 @@ public class Anfitrion {
         throw new AssertionError("no item " + item + " in spinner " + idNombre);
     }
 
+    /** Back: closes the showing dialog, else goes back in the activity. */
     public Anfitrion atras() {
-        actual().onBackPressed();
+        if (dialogo() != null) {
+            dialogo().onBackPressed();
+        } else {
+            actual().onBackPressed();
+        }
         return esperar();
     }
 
@@ -599,6 +604,10 @@ public class Anfitrion {
             return null;
         }
         if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        // an empty field is found by the hint it shows
+        if (v instanceof TextView && ((TextView) v).length() == 0 && texto.equals(String.valueOf(((TextView) v).getHint()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
