@@ -64,6 +64,7 @@ public class Anfitrion {
     /** Intents the app started that no activity of the app answers (account chooser, image picker, links...). */
     public final List<Intent> externos = new ArrayList<>();
     private Intent pendiente;
+    private MyFirebaseMessagingService servicioMensajes;
     private CharSequence ultimoToast;
 
     /** Starts the launcher activity (Inicio) as the system does. */
@@ -98,6 +99,12 @@ public class Anfitrion {
             espera(100);
         }
         return this;
+    }
+
+    /** Closes every activity of the app and starts it again from the launcher: a person's next start. */
+    public Anfitrion reiniciar() {
+        cerrarTodo();
+        return iniciar();
     }
 
     public Activity actual() {
@@ -202,10 +209,12 @@ public class Anfitrion {
             c.pause().stop().destroy();
             if (!pila.isEmpty()) {
                 ActivityController<? extends Activity> ant = pila.get(pila.size() - 1);
+                // as Android does, the result arrives once the activity is started again, before onResume
+                ant.restart().start();
                 if (peticion != null) {
                     shadowOf(ant.get()).receiveResult(peticion, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
-                ant.restart().start().resume();
+                ant.resume();
             }
         }
         return cambio;
@@ -229,17 +238,26 @@ public class Anfitrion {
         return d != null ? d.getWindow().getDecorView() : actual().getWindow().getDecorView();
     }
 
-    /** The dialog showing over the current activity, or null. */
+    /**
+     * The newest dialog showing over the current activity, or null (a dialog stays on top when a newer one, e.g. a
+     * progress dialog, has closed).
+     */
     public Dialog dialogo() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            return null;
+        List<Dialog> l = ShadowDialog.getShownDialogs();
+        for (int i = l.size() - 1; i >= 0; i--) {
+            Dialog d = l.get(i);
+            if (!d.isShowing()) {
+                continue;
+            }
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (c == actual()) {
+                return d;
+            }
         }
-        Context c = d.getContext();
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
-        }
-        return c == actual() ? d : null;
+        return null;
     }
 
     // --- what the user does ---
@@ -251,7 +269,7 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = buscarTexto(texto);
+        View v = verTexto(cajon() != null ? cajon() : arriba(), texto);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -262,15 +280,46 @@ public class Anfitrion {
         return esperar();
     }
 
-    /** A tap on a view with no text (an icon, an image) by its id name. */
+    /** The open navigation drawer, which covers the screen (a person taps in it), or null. */
+    private View cajon() {
+        DrawerLayout d = dialogo() == null ? buscar(actual().getWindow().getDecorView(), DrawerLayout.class) : null;
+        return d != null && d.isDrawerOpen(GravityCompat.START)
+                ? buscar(d, com.google.android.material.navigation.NavigationView.class) : null;
+    }
+
+    /** A tap on a view by its id name (a picture, an icon: views without text). */
     public Anfitrion tocar(String idNombre) {
-        vista(idNombre).performClick();
+        Context ctx = RuntimeEnvironment.getApplication();
+        View v = porId(arriba(), ctx.getResources().getIdentifier(idNombre, "id", ctx.getPackageName()));
+        if (v == null) {
+            throw new AssertionError("no shown view " + idNombre);
+        }
+        v.performClick();
         return esperar();
+    }
+
+    private static View porId(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = porId(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
-        View v = buscarTexto(texto);
+        View v = verTexto(arriba(), texto);
         while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -283,13 +332,13 @@ public class Anfitrion {
         return esperar();
     }
 
-    /** The view that shows the text, scrolling the top window's lists down (as a person swipes) until it shows. */
-    private View buscarTexto(String texto) {
-        View v = porTexto(arriba(), texto);
-        for (int i = 0; v == null && i < 30 && desplazar(arriba()); i++) {
+    /** The view under raiz that shows the text, scrolling its lists down (as a person swipes) until it shows. */
+    private View verTexto(View raiz, String texto) {
+        View v = porTexto(raiz, texto);
+        for (int i = 0; v == null && i < 30 && desplazar(raiz); i++) {
             paso();
             paso();
-            v = porTexto(arriba(), texto);
+            v = porTexto(raiz, texto);
         }
         return v;
     }
@@ -329,6 +378,19 @@ public class Anfitrion {
             }
         }
         throw new AssertionError("no menu item " + titulo);
+    }
+
+    /** Opens the toolbar's search box and submits the text. */
+    public Anfitrion buscarTexto(String texto) {
+        android.view.Menu m = shadowOf(actual()).getOptionsMenu();
+        for (int i = 0; m != null && i < m.size(); i++) {
+            if (m.getItem(i).getActionView() instanceof androidx.appcompat.widget.SearchView) {
+                m.getItem(i).expandActionView();
+                ((androidx.appcompat.widget.SearchView) m.getItem(i).getActionView()).setQuery(texto, true);
+                return esperar();
+            }
+        }
+        throw new AssertionError("no search box in the toolbar");
     }
 
     public Anfitrion escribir(String idNombre, String texto) {
@@ -462,10 +524,21 @@ public class Anfitrion {
         return esperar();
     }
 
-    /** Delivers a push message to the app's messaging service, as the push service does. */
+    /** Makes the device's geocoder find a place ("lugar, provincia", as the app asks) at these coordinates. */
+    public Anfitrion lugar(String nombre, double lat, double lon) {
+        Geocodificador.LUGARES.put(nombre, new double[]{lat, lon});
+        return this;
+    }
+
+    /**
+     * Delivers a push message to the app's messaging service, as the push service does: messages that arrive while
+     * the service runs go to the same service instance.
+     */
     public Anfitrion push(Map<String, String> datos, String titulo, String cuerpo) {
-        MyFirebaseMessagingService s = Robolectric.setupService(MyFirebaseMessagingService.class);
-        s.onMessageReceived(new RemoteMessage(datos, new RemoteMessage.Notification(titulo, cuerpo, null)));
+        if (servicioMensajes == null) {
+            servicioMensajes = Robolectric.setupService(MyFirebaseMessagingService.class);
+        }
+        servicioMensajes.onMessageReceived(new RemoteMessage(datos, new RemoteMessage.Notification(titulo, cuerpo, null)));
         return esperar();
     }
 
