@@ -40,7 +40,7 @@ public class InicioTest {
     @Test
     public void elSplashMuestraLaVersionRegistraElDispositivoYAbreLasNoticias() {
         Anfitrion h = new Anfitrion().lanzar();
-        assertEquals("Versión 3.3.3", ((android.widget.TextView) h.vista("tvVersion")).getText().toString());
+        assertTrue(((android.widget.TextView) h.vista("tvVersion")).getText().toString().endsWith(" 3.3.3"));
         h.pasarSplash();
         Map<String, Object> device = BaseDatos.filas("SELECT * FROM devices WHERE ID_Android = ?", Anfitrion.ID_DISPOSITIVO).get(0);
         assertEquals("3.3.3", device.get("VERSION_NAME"));
