@@ -133,19 +133,24 @@ public class Anfitrion {
      * (the splash pause). Follows started and finished activities.
      */
     public Anfitrion esperar() {
-        long fin = SystemClock.uptimeMillis() + 60_000;
+        // real time: the looper's clock only moves as the frames are run
+        long fin = System.currentTimeMillis() + 30_000;
         int quieto = 0;
-        while (quieto < 8 && SystemClock.uptimeMillis() < fin) {
-            boolean ocupado = paso();
+        String motivo = "";
+        while (quieto < 8 && System.currentTimeMillis() < fin) {
+            boolean cambio = paso();
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            ocupado |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            ocupado |= !shadowOf(Looper.getMainLooper()).isIdle();
-            quieto = ocupado ? 0 : quieto + 1;
+            boolean tareas = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            motivo = (cambio ? " activities" : "") + (tareas ? " tasks" : "");
+            quieto = motivo.isEmpty() ? quieto + 1 : 0;
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+        if (quieto < 8) {
+            System.out.println("   [host] still busy after 30 s:" + motivo);
         }
         for (int i = 0; i < 16; i++) {
             paso();
@@ -204,10 +209,12 @@ public class Anfitrion {
             c.pause().stop().destroy();
             if (!pila.isEmpty()) {
                 ActivityController<? extends Activity> ant = pila.get(pila.size() - 1);
+                // as Android does, the result arrives once the activity is started again, before onResume
+                ant.restart().start();
                 if (peticion != null) {
                     shadowOf(ant.get()).receiveResult(peticion, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
-                ant.restart().start().resume();
+                ant.resume();
             }
         }
         return cambio;
@@ -262,7 +269,7 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = cajon() != null ? porTexto(cajon(), texto) : buscarTexto(texto);
+        View v = verTexto(cajon() != null ? cajon() : arriba(), texto);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -276,7 +283,7 @@ public class Anfitrion {
     /** The open navigation drawer, which covers the screen (a person taps in it), or null. */
     private View cajon() {
         DrawerLayout d = dialogo() == null ? buscar(actual().getWindow().getDecorView(), DrawerLayout.class) : null;
-        return d != null && d.isDrawerVisible(GravityCompat.START)
+        return d != null && d.isDrawerOpen(GravityCompat.START)
                 ? buscar(d, com.google.android.material.navigation.NavigationView.class) : null;
     }
 
@@ -312,7 +319,7 @@ public class Anfitrion {
 
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
-        View v = buscarTexto(texto);
+        View v = verTexto(arriba(), texto);
         while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -325,13 +332,13 @@ public class Anfitrion {
         return esperar();
     }
 
-    /** The view that shows the text, scrolling the top window's lists down (as a person swipes) until it shows. */
-    private View buscarTexto(String texto) {
-        View v = porTexto(arriba(), texto);
-        for (int i = 0; v == null && i < 30 && desplazar(arriba()); i++) {
+    /** The view under raiz that shows the text, scrolling its lists down (as a person swipes) until it shows. */
+    private View verTexto(View raiz, String texto) {
+        View v = porTexto(raiz, texto);
+        for (int i = 0; v == null && i < 30 && desplazar(raiz); i++) {
             paso();
             paso();
-            v = porTexto(arriba(), texto);
+            v = porTexto(raiz, texto);
         }
         return v;
     }
@@ -374,7 +381,7 @@ public class Anfitrion {
     }
 
     /** Opens the toolbar's search box and submits the text. */
-    public Anfitrion buscarEnBarra(String texto) {
+    public Anfitrion buscarTexto(String texto) {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (m.getItem(i).getActionView() instanceof androidx.appcompat.widget.SearchView) {
