@@ -44,7 +44,7 @@ public class NoticiasTest {
     private static final String COMUNICADO = "Begoña Souto se despide de Mar de Fondo";
 
     /** The app from the launcher: legal notice accepted, drawer and Premium promotion closed, Noticias shown. */
-    static Anfitrion abrirApp() {
+    public static Anfitrion abrirApp() {
         return new Anfitrion().iniciar().pulsar("Aceptar").atras().atras();
     }
 
