@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import com.google.android.youtube.player.YouTubePlayerView;
 
 import java.util.List;
 import java.util.Map;
@@ -30,11 +33,12 @@ import es.melsatia.Anfitrion;
 import es.melsatia.BaseDatos;
 import es.melsatia.R;
 import es.melsatia.Urls;
+import es.melsatia.VideoPlayer;
 import es.melsatia.ui.componentes.ComponenteInfoFragment;
 
 /**
- * Noticias from the start: the list and its search, a noticia and a comunicado with text and photo, the photo zoomed
- * and reported (jobs 10 and 11), and the photo paths and cache keys the screens build.
+ * Noticias from the start: the list and its search, a noticia and a comunicado with text and photo (video, share),
+ * the photo zoomed and reported (jobs 10 and 11), and the photo paths and cache keys the screens build.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -65,6 +69,15 @@ public class NoticiasTest {
         assertEquals("1", h.vista("ivImagen").getTag());
         assertEquals(((Number) visitas).intValue() + 1,
                 ((Number) BaseDatos.valor("SELECT Visitas FROM comunicados WHERE ID_Comunicado = 2")).intValue());
+
+        // a noticia of the same search: its video plays, and it is shared by its link
+        h.atras().pulsarFila("Mar de Fondo graba su primer disco en directo").tocar("ivImagenVideo");
+        assertTrue(h.actual() instanceof VideoPlayer);
+        assertTrue(h.textos().contains("Mar de Fondo - Directo en Betanzos"));
+        assertEquals("Zk7pW1sNd4E", ((YouTubePlayerView) h.vista("youtubeView")).getVideoId());
+        h.tocar("ibCerrarVideo").opcion("Compartir");
+        Intent compartir = h.externos.get(h.externos.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Urls.URL_DOMINIO + "noticias/11", compartir.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
