@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Anfitrion {
 
+    /** The ANDROID_ID of this phone. */
+    public static final String ID_DISPOSITIVO = "5e1a7c0d9b3f2a64";
+
     private final List<ActivityController<? extends Activity>> pila = new ArrayList<>();
     private final Map<Activity, Intent> pedidaPor = new HashMap<>();
     /** Intents the app started that no activity of the app answers (account chooser, image picker, links...). */
@@ -70,9 +73,26 @@ public class Anfitrion {
         return iniciar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
     }
 
+    /** Starts the launcher and comes back while the splash still shows. */
+    public Anfitrion lanzar() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        return lanzar(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+    }
+
+    private Anfitrion lanzar(Intent intent) {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, ID_DISPOSITIVO);
+        abrir(intent, null);
+        return this;
+    }
+
     /** Starts an activity of the app; from the splash, waits until its pause has passed. */
     public Anfitrion iniciar(Intent intent) {
-        abrir(intent, null);
+        return lanzar(intent).pasarSplash();
+    }
+
+    /** Lets the splash's pause pass. */
+    public Anfitrion pasarSplash() {
         esperar();
         long fin = SystemClock.uptimeMillis() + 10_000;
         while (actual() instanceof Inicio && SystemClock.uptimeMillis() < fin) {
@@ -157,11 +177,10 @@ public class Anfitrion {
         boolean cambio = false;
         Activity a = actual();
         ShadowActivity sa = shadowOf(a);
-        // every start is recorded twice (plain and with its request code): take both records
+        // every start of an activity is recorded with its request code (-1 for a plain start)
         ShadowActivity.IntentForResult pr = sa.getNextStartedActivityForResult();
-        Intent nuevo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (pr != null && (pr.requestCode < 0 || nuevo == null)) {
-            nuevo = nuevo == null ? pr.intent : nuevo;
+        Intent nuevo = pr == null ? null : pr.intent;
+        if (pr != null && pr.requestCode < 0) {
             pr = null;
         }
         if (nuevo != null) {
@@ -208,16 +227,21 @@ public class Anfitrion {
 
     /** The window a person sees on top: a showing dialog, else the activity. */
     public View arriba() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            return d.getWindow().getDecorView();
-        }
-        return actual().getWindow().getDecorView();
+        Dialog d = dialogo();
+        return d != null ? d.getWindow().getDecorView() : actual().getWindow().getDecorView();
     }
 
+    /** The dialog showing over the current activity, or null. */
     public Dialog dialogo() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == actual() ? d : null;
     }
 
     // --- what the user does ---
@@ -229,7 +253,7 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = buscarTexto(texto);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -272,7 +296,7 @@ public class Anfitrion {
 
     /** A tap on an item of a list: the row that shows the text. */
     public Anfitrion pulsarFila(String texto) {
-        View v = porTexto(arriba(), texto);
+        View v = buscarTexto(texto);
         while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -283,6 +307,41 @@ public class Anfitrion {
         int pos = lista.getPositionForView(v);
         lista.performItemClick(v, pos, lista.getItemIdAtPosition(pos));
         return esperar();
+    }
+
+    /** The view that shows the text, scrolling the top window's lists down (as a person swipes) until it shows. */
+    private View buscarTexto(String texto) {
+        View v = porTexto(arriba(), texto);
+        for (int i = 0; v == null && i < 30 && desplazar(arriba()); i++) {
+            paso();
+            paso();
+            v = porTexto(arriba(), texto);
+        }
+        return v;
+    }
+
+    /** Scrolls the topmost shown view that can still go down by half its height; false when none can. */
+    private static boolean desplazar(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                if (desplazar(g.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        if (!v.canScrollVertically(1)) {
+            return false;
+        }
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else {
+            v.scrollBy(0, v.getHeight() / 2);
+        }
+        return true;
     }
 
     /** Presses an item of the toolbar's options menu by its title. */
@@ -299,7 +358,7 @@ public class Anfitrion {
     }
 
     /** Opens the toolbar's search box and submits the text. */
-    public Anfitrion buscarTexto(String texto) {
+    public Anfitrion buscador(String texto) {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (m.getItem(i).getActionView() instanceof androidx.appcompat.widget.SearchView) {
@@ -328,8 +387,13 @@ public class Anfitrion {
         throw new AssertionError("no item " + item + " in spinner " + idNombre);
     }
 
+    /** Back: closes the showing dialog, else goes back in the activity. */
     public Anfitrion atras() {
-        actual().onBackPressed();
+        if (dialogo() != null) {
+            dialogo().onBackPressed();
+        } else {
+            actual().onBackPressed();
+        }
         return esperar();
     }
 
@@ -516,6 +580,10 @@ public class Anfitrion {
             return null;
         }
         if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        // an empty field is found by the hint it shows
+        if (v instanceof TextView && ((TextView) v).length() == 0 && texto.equals(String.valueOf(((TextView) v).getHint()))) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -57,9 +57,9 @@ public class ScreenTool {
         switch (verbo) {
             case "drawer": h.menu(); break;
             case "click": h.pulsar(arg); break;
-            case "row": h.pulsarFila(arg); break;
             case "tap": h.tocar(arg); break;
-            case "search": h.buscarTexto(arg); break;
+            case "row": h.pulsarFila(arg); break;
+            case "search": h.buscador(arg); break;
             case "restart": h.reiniciar(); break;
             case "menu": h.opcion(arg); break;
             case "type": h.escribir(kv[0], kv.length > 1 ? kv[1] : ""); break;

@@ -58,7 +58,7 @@ public class NoticiasTest {
         assertTrue(h.textos().containsAll(List.of(NOTICIA, "Martín Rial: «Vuelvo con más ganas que nunca»")));
         assertFalse(h.textos().contains(COMUNICADO));
 
-        h.buscarTexto("Mar de Fondo").espera(3500);
+        h.buscador("Mar de Fondo").espera(3500);
         assertTrue(h.textos().contains(COMUNICADO));
         assertFalse(h.textos().contains(NOTICIA));
 
