@@ -381,7 +381,7 @@ public class Anfitrion {
     }
 
     /** Opens the toolbar's search box and submits the text. */
-    public Anfitrion buscarTexto(String texto) {
+    public Anfitrion buscador(String texto) {
         android.view.Menu m = shadowOf(actual()).getOptionsMenu();
         for (int i = 0; m != null && i < m.size(); i++) {
             if (m.getItem(i).getActionView() instanceof androidx.appcompat.widget.SearchView) {
