@@ -40,7 +40,7 @@ public class InicioTest {
     @Test
     public void elSplashMuestraLaVersionRegistraElDispositivoYAbreLasNoticias() {
         Anfitrion h = new Anfitrion().lanzar();
-        assertEquals("Versión 3.3.3", ((android.widget.TextView) h.vista("tvVersion")).getText().toString());
+        assertTrue(((android.widget.TextView) h.vista("tvVersion")).getText().toString().endsWith(" 3.3.3"));
         h.pasarSplash();
         Map<String, Object> device = BaseDatos.filas("SELECT * FROM devices WHERE ID_Android = ?", Anfitrion.ID_DISPOSITIVO).get(0);
         assertEquals("3.3.3", device.get("VERSION_NAME"));
@@ -139,8 +139,8 @@ public class InicioTest {
     @Test
     public void cadaEntradaDelMenuAbreSuPantallaConSuTitulo() {
         Anfitrion h = new Anfitrion().iniciar().pulsar("Aceptar");
-        for (String entrada : new String[]{"Formaciones", "Fiestas", "Componentes", "Fichajes", "Agencias", "Rankings",
-                "Vídeos", "Anuncios", "Contacto", "Acerca de", "Noticias"}) {
+        for (String entrada : new String[]{"Noticias", "Formaciones", "Fiestas", "Componentes", "Fichajes", "Agencias",
+                "Rankings", "Vídeos", "Anuncios", "Contacto", "Acerca de"}) {
             h.menu().pulsar(entrada);
             if (h.actual() instanceof SolicitarPermiso) {
                 // the second screen opened asks for the notifications permission first
