@@ -4,7 +4,7 @@
 # In TARGET_DIR/backend/ it makes (once per host name and address) a self-signed certificate for the host of
 # Urls.URL_DOMINIO, localhost and ADDRESS (server.p12 for the server, trust.p12 for the app's JVM), writes the hosts
 # file that maps that host to ADDRESS, compiles the server into classes/, stops the server a previous run started
-# from the same TARGET_DIR, starts a new one on ADDRESS:443 (log in server.log) and waits until it answers.
+# on that address, starts a new one on ADDRESS:443 (log in server.log) and waits until it answers.
 # ADDRESS is any 127.x.y.z, so servers of different developers can run side by side.
 set -euo pipefail
 
@@ -64,6 +64,13 @@ if [ -f "$PID_FILE" ]; then
     fi
     rm -f "$PID_FILE"
 fi
+# A server left on ADDRESS:PORT by a run whose TARGET_DIR was cleaned since (mvn clean) holds the port too.
+SERVIDOR="es.melsatia.backend.Servidor $ADDRESS $PORT "
+pkill -f "$SERVIDOR" 2>/dev/null || true
+for _ in $(seq 1 50); do
+    pgrep -f "$SERVIDOR" >/dev/null || break
+    sleep 0.1
+done
 
 # Start in the background, detached from the caller (stdin from /dev/null so a calling Maven does not wait).
 # uploads belong to the database of one start: a new start begins without them

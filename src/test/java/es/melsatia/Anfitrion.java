@@ -65,7 +65,7 @@ public class Anfitrion {
     public final List<Intent> externos = new ArrayList<>();
     private Intent pendiente;
     private MyFirebaseMessagingService servicioMensajes;
-    private CharSequence ultimoToast;
+    private android.widget.Toast ultimoToast;
 
     /** Starts the launcher activity (Inicio) as the system does. */
     public Anfitrion iniciar() {
@@ -155,10 +155,11 @@ public class Anfitrion {
         for (int i = 0; i < 16; i++) {
             paso();
         }
-        CharSequence t = ShadowToast.getTextOfLatestToast();
+        // a toast is new when it is another Toast object: the same message twice is the same text object
+        android.widget.Toast t = ShadowToast.getLatestToast();
         if (t != null && t != ultimoToast) {
             ultimoToast = t;
-            System.out.println("   [toast] " + t);
+            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
         }
         return this;
     }
@@ -173,7 +174,11 @@ public class Anfitrion {
         View root = a.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
+            Canvas lienzo = new Canvas(bmp);
+            root.draw(lienzo);
+            // native pixel memory is only given back by a collection of the Java heap unless freed here
+            lienzo.setBitmap(null);
+            bmp.recycle();
         }
         return seguirActividades();
     }
@@ -269,15 +274,27 @@ public class Anfitrion {
     }
 
     public Anfitrion pulsar(String texto) {
-        View v = verTexto(cajon() != null ? cajon() : arriba(), texto);
-        while (v != null && !v.isClickable()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        View raiz = cajon() != null ? cajon() : arriba();
+        View t = verTexto(raiz, texto);
+        View v = t;
+        // a view with the text that nothing clickable holds (a group header) is passed over for the next one
+        java.util.Set<View> probadas = new java.util.HashSet<>();
+        while (t != null && (v = clicable(t)) == null) {
+            probadas.add(t);
+            t = porTexto(raiz, texto, probadas);
         }
         if (v == null) {
             throw new AssertionError("no clickable text: " + texto + " in " + textos());
         }
         v.performClick();
         return esperar();
+    }
+
+    private static View clicable(View v) {
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
     }
 
     /** The open navigation drawer, which covers the screen (a person taps in it), or null. */
@@ -631,20 +648,25 @@ public class Anfitrion {
     }
 
     public static View porTexto(View v, String texto) {
+        return porTexto(v, texto, java.util.Collections.emptySet());
+    }
+
+    /** The first shown view with the text, other than those passed over. */
+    private static View porTexto(View v, String texto, java.util.Set<View> salvo) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && !salvo.contains(v) && texto.contentEquals(((TextView) v).getText())) {
             return v;
         }
         // an empty field is found by the hint it shows
-        if (v instanceof TextView && ((TextView) v).length() == 0 && texto.equals(String.valueOf(((TextView) v).getHint()))) {
+        if (v instanceof TextView && !salvo.contains(v) && ((TextView) v).length() == 0 && texto.equals(String.valueOf(((TextView) v).getHint()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = porTexto(g.getChildAt(i), texto);
+                View f = porTexto(g.getChildAt(i), texto, salvo);
                 if (f != null) {
                     return f;
                 }
@@ -680,11 +702,14 @@ public class Anfitrion {
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         }
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas lienzo = new Canvas(bmp);
+        root.draw(lienzo);
+        lienzo.setBitmap(null);
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        bmp.recycle();
         return png;
     }
 }

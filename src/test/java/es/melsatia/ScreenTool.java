@@ -33,7 +33,9 @@ public class ScreenTool {
             RuntimeEnvironment.setQualifiers(q);
         }
         Anfitrion h = new Anfitrion().iniciar();
-        show(h, 0, "start");
+        if (!show(h, 0, "start")) {
+            return;
+        }
         int step = 0;
         for (String act : System.getProperty("actions", "").split(";")) {
             act = act.trim();
@@ -45,7 +47,9 @@ public class ScreenTool {
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("!! " + e);
             }
-            show(h, ++step, act);
+            if (!show(h, ++step, act)) {
+                return;
+            }
         }
     }
 
@@ -107,7 +111,12 @@ public class ScreenTool {
         }
     }
 
-    private static void show(Anfitrion h, int step, String what) throws Exception {
+    /** Prints the step's screen; false, after saying so, when the app has closed. */
+    private static boolean show(Anfitrion h, int step, String what) throws Exception {
+        if (h.actual() == null) {
+            System.out.println("== step " + step + ": " + what + " -> the app is closed");
+            return false;
+        }
         File png = h.captura(new File("target/screens/step-" + step + ".png"));
         String donde = h.actual().getClass().getSimpleName();
         if (h.actual() instanceof androidx.fragment.app.FragmentActivity) {
@@ -119,5 +128,6 @@ public class ScreenTool {
         for (String t : h.textos()) {
             System.out.println("   " + t);
         }
+        return true;
     }
 }

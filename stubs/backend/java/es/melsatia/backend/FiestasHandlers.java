@@ -93,7 +93,7 @@ public class FiestasHandlers {
         Integer id = p.entero("ID_Fecha");
         Map<String, Object> fiesta = id == null ? null : p.fila("SELECT d.ID_Fecha, d.Fecha, "
                 + "d.ID_Formacion AS ID_Orquesta, f.Tipo_Formacion AS Tipo, f.Nombre_Formacion AS Nombre, d.Lugar, "
-                + "d.Provincia, d.Descripcion, d.Vermu, d.Tarde, d.Noche, d.Hora_Vermu, d.Hora_Tarde, d.Hora_Noche, "
+                + "d.Provincia, COALESCE(d.Descripcion, '') AS Descripcion, d.Vermu, d.Tarde, d.Noche, d.Hora_Vermu, d.Hora_Tarde, d.Hora_Noche, "
                 + "d.ID_Tipo_Terreno, d.Carpa, d.Aparcamiento, d.Bocateria, d.Atracciones, d.Oculta, d.Suspendida, "
                 + "d.Privada, d.Latitud, d.Longitud, d.TipoUbicacionGPS, d.Fecha_Mod "
                 + "FROM fechas d JOIN formaciones f ON f.ID_Formacion = d.ID_Formacion WHERE d.ID_Fecha = ?", id);
