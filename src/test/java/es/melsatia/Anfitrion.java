@@ -307,7 +307,7 @@ public class Anfitrion {
     /** A tap on a view by its id name (a picture, an icon: views without text). */
     public Anfitrion tocar(String idNombre) {
         Context ctx = RuntimeEnvironment.getApplication();
-        View v = porId(arriba(), ctx.getResources().getIdentifier(idNombre, "id", ctx.getPackageName()));
+        View v = porId(arriba(), ctx.getResources().getIdentifier(idNombre, "id", ctx.getPackageName()), false);
         if (v == null) {
             throw new AssertionError("no shown view " + idNombre);
         }
@@ -315,8 +315,9 @@ public class Anfitrion {
         return esperar();
     }
 
-    private static View porId(View v, int id) {
-        if (!v.isShown()) {
+    /** The first shown view with the id; enPantalla: only one on the screen (a pager's pages repeat ids). */
+    private static View porId(View v, int id, boolean enPantalla) {
+        if (!v.isShown() || enPantalla && !v.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (v.getId() == id) {
@@ -325,7 +326,7 @@ public class Anfitrion {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = porId(g.getChildAt(i), id);
+                View f = porId(g.getChildAt(i), id, enPantalla);
                 if (f != null) {
                     return f;
                 }
@@ -615,7 +616,7 @@ public class Anfitrion {
         Context ctx = RuntimeEnvironment.getApplication();
         int id = ctx.getResources().getIdentifier(idNombre, "id", ctx.getPackageName());
         // the one on screen, when pages (a pager's) repeat an id
-        View v = visible(arriba(), id);
+        View v = porId(arriba(), id, true);
         if (v == null) {
             v = arriba().findViewById(id);
         }
@@ -628,25 +629,6 @@ public class Anfitrion {
         return v;
     }
 
-    private static View visible(View v, int id) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
-            return null;
-        }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = visible(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     public static View porTexto(View v, String texto) {
         return porTexto(v, texto, java.util.Collections.emptySet());
     }
@@ -656,12 +638,12 @@ public class Anfitrion {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && !salvo.contains(v) && texto.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        // an empty field is found by the hint it shows
-        if (v instanceof TextView && !salvo.contains(v) && ((TextView) v).length() == 0 && texto.equals(String.valueOf(((TextView) v).getHint()))) {
-            return v;
+        if (v instanceof TextView && !salvo.contains(v)) {
+            TextView t = (TextView) v;
+            // an empty field is found by the hint it shows
+            if (texto.contentEquals(t.getText()) || t.length() == 0 && texto.equals(String.valueOf(t.getHint()))) {
+                return v;
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
