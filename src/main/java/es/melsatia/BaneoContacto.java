@@ -151,7 +151,7 @@ public class BaneoContacto extends Activity {
         protected void onPostExecute(String file_url) {
             // The dialog is always dismissed, whatever the result.
             pDialog.dismiss();
-            Toast.makeText(BaneoContacto.this, mensajeJSON, Toast.LENGTH_LONG).show();
+            Toast.makeText(BaneoContacto.this, mensajeJSON != null ? mensajeJSON : getString(R.string.toast_error), Toast.LENGTH_LONG).show();
             // The screen closes only when the server returns success 1. Otherwise the form stays
             // filled so the user can retry.
             if (success == 1)
