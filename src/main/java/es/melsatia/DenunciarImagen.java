@@ -185,7 +185,12 @@ public class DenunciarImagen extends Fragment {
         protected void onPostExecute(String file_url) {
 
             // The dialog is dismissed first so that the toast is not hidden behind it.
-            pDialog.dismiss();
+            try {
+                pDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            if (getContext() == null) return;
             Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
 
             // Only success == 1 leaves the screen. Any other value keeps the form filled in so the
