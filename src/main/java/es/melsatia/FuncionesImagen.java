@@ -35,6 +35,7 @@ public class FuncionesImagen {
             // decodeStream returns null for an unreadable file. The next line then throws and the
             // catch is reached before the file is opened for writing.
             bitmapimagen = BitmapFactory.decodeStream(bufis);
+            bufis.close();
             AnchoFoto = bitmapimagen.getWidth();
             AltoFoto = bitmapimagen.getHeight();
 
@@ -85,10 +86,13 @@ public class FuncionesImagen {
 
             // Se comprimen los datos del Bitmap en un formato de imagen estandar JPEG
             // Quality: 0..100, 0->Más pequeño, Menor calidad; 100->Mas grande, Mejor calidad
-            rezisedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, os);
+            try {
+                rezisedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, os);
 
-            os.flush();
-            os.close();
+                os.flush();
+            } finally {
+                os.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
