@@ -27,7 +27,8 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Loads remote images into ImageViews without blocking the UI thread.
  * The image is looked for in a memory cache, then in a disk cache (getCacheDir()), then
- * downloaded; the cache key is the whole URL (with its "?lastMod=N"). Each Display* method differs
+ * downloaded; the cache key is the whole URL (with its "?lastMod=N"), plus the decoded size in
+ * the memory cache. Each Display* method differs
  * only in its placeholder image and in the size the picture is decoded at.
  * While loading, the view shows the placeholder and its tag is "0"; once the picture is set the
  * tag is "1" (screens only open the zoom when the tag is "1"). When a view is asked for another
@@ -111,7 +112,8 @@ public class ImageLoader {
     private void display(final String url, final ImageView imageView, final int placeholder, final int tamano) {
         imageViews.put(imageView, url);
 
-        Bitmap bitmap = (url == null) ? null : memoryCache.get(url);
+        final String clave = tamano + "|" + url;
+        Bitmap bitmap = (url == null) ? null : memoryCache.get(clave);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             imageView.setTag(TAG_CARGADA);
@@ -132,7 +134,7 @@ public class ImageLoader {
 
                 final Bitmap descargada = getBitmap(url, tamano);
                 if (descargada != null) {
-                    memoryCache.put(url, descargada);
+                    memoryCache.put(clave, descargada);
                 }
 
                 handler.post(new Runnable() {
