@@ -112,6 +112,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
 
         comprobarSuscripcion();
+        appUpdateManager.registerListener(listenerStateUpdate);
         comprobarSiHayInstalacionPendiente();
     }
 
@@ -154,8 +155,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Set a Toolbar to replace the ActionBar.
         toolbar = binding.appBarMain.toolbar;
-        ActionBar actionBar = getSupportActionBar();
         setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -886,15 +887,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
-                //Check si la actualización está disponible
-                iniciarActualizacionApp(appUpdateInfo, AppUpdateType.FLEXIBLE);
-            }
-            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && appUpdateInfo.updatePriority() >= 5 // Alta prioridad
                     && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 //Check si la actualización está disponible
                 iniciarActualizacionApp(appUpdateInfo, AppUpdateType.IMMEDIATE);
+            } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                //Check si la actualización está disponible
+                iniciarActualizacionApp(appUpdateInfo, AppUpdateType.FLEXIBLE);
             }
         });
         appUpdateManager.registerListener(listenerStateUpdate);
