@@ -61,6 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // ------- Big Picture Notification --------
         Uri imageInUri = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getImageUrl() : null;
+        bitmapImageNotify = null;
         if (imageInUri != null) {
             // onMessageReceived runs off the main thread, so this blocking download is allowed. A
             // failed download stores null.
