@@ -151,7 +151,6 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
                     SharedPreferences.Editor editor = preferences.edit();
 
                     editor.putString("ACCESS_LOCATION", sResultado);
-                    editor.putString("POST_NOTIFICATIONS_DATE_REQUEST", "");
                     editor.apply();
                 }
                 break;
