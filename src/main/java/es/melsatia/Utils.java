@@ -97,7 +97,7 @@ public class Utils {
 
         // The id is the text after the first marker found, up to "#", "&", "?" or a newline.
         // "youtu.be/abc123?t=5" gives "abc123"; a URL with no marker gives "".
-        Pattern compiledPattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed/|youtu.be/|/v/|/e/|watch\\?v%3D|shorts/|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtu.be%2F|%2Fv%2F)[^#&?\\n]*");
+        Pattern compiledPattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed/|youtu.be/|/v/|/e/|watch\\?v%3D|shorts/|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#&?\\n]*");
         Matcher matcher = compiledPattern.matcher(sURL);
         if(matcher.find()){
             id = matcher.group();
