@@ -162,8 +162,8 @@ public class AddFichajeAdminFragment extends Fragment {
     {
         btGuardar.setOnClickListener(view -> {
             // Checks run in order, and only the first failing one shows a toast and takes focus.
-            // The name is checked untrimmed here but sent trimmed.
-            if(etNombreArtista.getText().toString().equals(""))
+            // The name is checked trimmed here and sent trimmed.
+            if(etNombreArtista.getText().toString().trim().equals(""))
             {
                 Toast.makeText(getContext(),getString(R.string.toast_introducir_nombre_musico), Toast.LENGTH_SHORT).show();
                 etNombreArtista.requestFocus();
@@ -280,10 +280,12 @@ public class AddFichajeAdminFragment extends Fragment {
         }
 
         /**
-         * The dialog is always dismissed and the message is always shown. The screen pops back
-         * only when the server returns success 1.
+         * The dialog is dismissed and the message shown only while the fragment is attached. The
+         * screen pops back only when the server returns success 1.
          */
         protected void onPostExecute(String file_url) {
+            if(getContext() == null)
+                return;
             pDialog.dismiss();
             Toast.makeText(getContext(),mensajeJSON, Toast.LENGTH_SHORT).show();
             if(success == 1)
