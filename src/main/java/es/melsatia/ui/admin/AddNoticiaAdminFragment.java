@@ -133,6 +133,7 @@ public class AddNoticiaAdminFragment extends Fragment {
      */
     private void presentarImagen() {
         if (sPathImagen != null) {
+            ivImagenNoticia.setImageURI(null);
             ivImagenNoticia.setImageURI(Uri.fromFile(new File(sPathImagen)));
             flImagenNoticia.setVisibility(View.VISIBLE);
         } else {
