@@ -211,6 +211,8 @@ public class BuscarVideoAdminFragment extends Fragment {
     class CargarDatosVideo extends AsyncTask<String, String, String> {
 
         JSONObject json;
+        JSONArray videosTarea;
+        ArrayList<HashMap<String, String>> listaTarea = videosList;
 
         @Override
         protected void onPreExecute() {
@@ -230,11 +232,11 @@ public class BuscarVideoAdminFragment extends Fragment {
                 json = jParser.makeHttpRequest(Urls.URL_YOUTUBE_DATOS, "GET", params);
                 if (json != null) {
                     String sTitulo, sDescripcion, sImagen, sIDCanal, sNombreCanal, sFechaPublicacion;
-                    // videos is assigned before element 0 is read. If the array is empty,
+                    // The array is kept before element 0 is read. If the array is empty,
                     // getJSONObject(0) throws, the exception is caught, and onPostExecute sees a
                     // length of 0 and shows the "no videos" message.
-                    videos = json.getJSONArray("youtube");
-                    JSONObject v = videos.getJSONObject(0);
+                    videosTarea = json.getJSONArray("youtube");
+                    JSONObject v = videosTarea.getJSONObject(0);
                     sTitulo = v.getString("Titulo_Youtube");
                     sDescripcion = v.getString("Descripcion_Youtube");
                     sImagen = v.getString("Imagen_Youtube");
@@ -252,7 +254,7 @@ public class BuscarVideoAdminFragment extends Fragment {
                     map.put("ID_Canal_Youtube", sIDCanal);
                     map.put("Titulo_Canal_Youtube", sNombreCanal);
                     map.put("Fecha_Publicacion", sFechaPublicacion);
-                    videosList.add(map);//Almacenas el registro
+                    listaTarea.add(map);//Almacenas el registro
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -263,6 +265,8 @@ public class BuscarVideoAdminFragment extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             //En caso de error de conexión lanza aviso
+            if (listaTarea != videosList) return;
+            videos = videosTarea;
             if (json == null) Procedimientos.lanzarAvisoProblemaServidor(getActivity());
 
             llProgress.setVisibility(View.GONE);
@@ -305,6 +309,8 @@ public class BuscarVideoAdminFragment extends Fragment {
     class BuscarVideosEnYoutube extends AsyncTask<String, String, String> {
 
         JSONObject json;
+        JSONArray videosTarea;
+        ArrayList<HashMap<String, String>> listaTarea = videosList;
 
         @Override
         protected void onPreExecute() {
@@ -327,9 +333,9 @@ public class BuscarVideoAdminFragment extends Fragment {
                 success = (json != null) ? json.getInt("success") : 0;//Variable de conexión
                 if (success == 1) {
                     String sIDVideo, sTitulo, sImagen, sIDCanal, sNombreCanal, sFechaPublicacion;
-                    videos = json.getJSONArray("youtube");//Obtenemos los datos de los videos que pueden contener la búsqueda
-                    for (int i = 0; i < videos.length(); i++) {
-                        JSONObject v = videos.getJSONObject(i);
+                    videosTarea = json.getJSONArray("youtube");//Obtenemos los datos de los videos que pueden contener la búsqueda
+                    for (int i = 0; i < videosTarea.length(); i++) {
+                        JSONObject v = videosTarea.getJSONObject(i);
                         sIDVideo = v.getString("ID_Youtube");
                         sTitulo = v.getString("Titulo_Youtube");
                         String sDescripcion = v.getString("Descripcion_Youtube");
@@ -349,7 +355,7 @@ public class BuscarVideoAdminFragment extends Fragment {
                         map.put("ID_Canal_Youtube", sIDCanal);
                         map.put("Titulo_Canal_Youtube", sNombreCanal);
                         map.put("Fecha_Publicacion", sFechaPublicacion);
-                        videosList.add(map);//Almacenas el registro
+                        listaTarea.add(map);//Almacenas el registro
                     }
                 }
             } catch (JSONException e) {
@@ -361,6 +367,8 @@ public class BuscarVideoAdminFragment extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             //En caso de error de conexión lanza aviso
+            if (listaTarea != videosList) return;
+            videos = videosTarea;
             if (json == null) Procedimientos.lanzarAvisoProblemaServidor(getActivity());
 
             llProgress.setVisibility(View.GONE);
