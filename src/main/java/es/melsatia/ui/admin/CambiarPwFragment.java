@@ -175,6 +175,7 @@ public class CambiarPwFragment extends DialogFragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
             return null;
         }
