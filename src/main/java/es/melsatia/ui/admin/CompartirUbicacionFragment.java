@@ -237,6 +237,7 @@ public class CompartirUbicacionFragment extends Fragment implements OnMapReadyCa
     String providerFine, providerCoarse;
     float fPrecision;
     Criteria criteria;
+    Location ubicacionRecibida;
 
     @Override
     public void onResume() {
@@ -290,9 +291,13 @@ public class CompartirUbicacionFragment extends Fragment implements OnMapReadyCa
                 criteria.setAccuracy(Criteria.ACCURACY_COARSE);
                 providerCoarse = locationManager.getBestProvider(criteria, true);
 
+                if (locationListener != null) {
+                    locationManager.removeUpdates(locationListener);
+                }
                 locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
+                        ubicacionRecibida = location;
                         mostrarPosicion();
                     }
 
@@ -343,10 +348,11 @@ public class CompartirUbicacionFragment extends Fragment implements OnMapReadyCa
         if (getContext() != null && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        Location location = null;
-        // The fine provider's last fix is preferred, with the coarse one as fallback. If neither
-        // has a fix, the previous dMiLatitud/dMiLongitud and fPrecision stay in use.
-        if (providerFine != null) {
+        Location location = ubicacionRecibida;
+        // The fix delivered to the listener is used. Without it, the fine provider's last fix is
+        // preferred, with the coarse one as fallback. If neither has a fix, the previous
+        // dMiLatitud/dMiLongitud and fPrecision stay in use.
+        if (location == null && providerFine != null) {
             location = locationManager.getLastKnownLocation(providerFine);
         }
         if (location == null && providerCoarse != null) {
