@@ -213,6 +213,7 @@ public class EditComponenteAdminFragment extends Fragment {
     private void presentarFoto() {
         String sPath = MainActivity.adminViewModel.getPathDestinoFotoPerfil();
         if (MainActivity.adminViewModel.isFotoPerfilAdd() && sPath != null) {
+            ivFotoPerfil.setImageURI(null);
             ivFotoPerfil.setImageURI(Uri.fromFile(new File(sPath)));
         } else if (esModoEdit() && sNumeroUpdate != null) {
             String sUrlFoto = Urls.URL_DOMINIO + "img/componentes/perfil/id" + sIdComponente + "perfil.jpg?lastMod=" + sNumeroUpdate;
@@ -521,6 +522,7 @@ public class EditComponenteAdminFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             pDialog.dismiss();
             Toast.makeText(getContext(), sMensajeJSON, Toast.LENGTH_SHORT).show();
             if (success == 1 && getActivity() != null) {
