@@ -37,11 +37,17 @@ class ImagenAdmin {
         try {
             InputStream is = context.getContentResolver().openInputStream(uri);
             if (is == null) return false;
-            OutputStream os = new FileOutputStream(destino);
-            Utils.CopyStream(is, os);
-            os.flush();
-            os.close();
-            is.close();
+            try {
+                OutputStream os = new FileOutputStream(destino);
+                try {
+                    Utils.CopyStream(is, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
             return destino.length() > 0;
         } catch (Exception e) {
             e.printStackTrace();
