@@ -2,6 +2,7 @@ package es.melsatia.ui.admin;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -198,22 +199,28 @@ public class MapaAdminFragment extends Fragment implements OnMapReadyCallback {
             // If Buscar is pressed before the map is ready, mMap is null here. The
             // NullPointerException is caught below, so the tap does nothing.
             mMap.clear(); //Limpiamos el mapa con cada búsqueda para que no vaya acumulando Markers.
+            final String sQuery = etLugar.getText().toString() + ", " + spProvincia.getSelectedItem().toString();
+            // The lookup runs on a background thread; the map is updated on the main thread.
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             List<Address> address = null;
             try {
                 // Query is "<lugar>, <provincia>", limited to one result. On IOException, address
                 // stays null, so neither marker nor camera changes.
-                address = geocoder.getFromLocationName(etLugar.getText().toString() + ", " + spProvincia.getSelectedItem().toString(), 1);
+                address = geocoder.getFromLocationName(sQuery, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (address != null) {
+            final List<Address> fAddress = address;
+            view.post(() -> {
+            mMap.clear();
+            if (fAddress != null) {
                 double dLat, dLong;
                 // With no match, no marker is added and the camera moves to the fixed fallback
                 // coordinates.
-                if (address.size() > 0) {
-                    dLat = address.get(0).getLatitude();
-                    dLong = address.get(0).getLongitude();
+                if (fAddress.size() > 0) {
+                    dLat = fAddress.get(0).getLatitude();
+                    dLong = fAddress.get(0).getLongitude();
                     marker = mMap.addMarker(new MarkerOptions().position(new LatLng(dLat, dLong)).title(etLugar.getText().toString()));
                 } else {
                     // Coordenadas por defecto si no se encuentra el lugar:
@@ -234,6 +241,8 @@ public class MapaAdminFragment extends Fragment implements OnMapReadyCallback {
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
                 mMap.animateCamera(cameraUpdate);
             }
+            });
+            });
         } catch (NullPointerException e) {
            e.printStackTrace();
         }
