@@ -157,6 +157,8 @@ public class NoticiasFormacionAdminFragment extends Fragment {
     class CargarNoticiasFormacion extends AsyncTask<String, String, String> {
 
         JSONObject json;
+        JSONArray noticias = null;
+        ArrayList<HashMap<String, String>> noticiasList = new ArrayList<>();
 
         protected void onPreExecute() {
             super.onPreExecute();
