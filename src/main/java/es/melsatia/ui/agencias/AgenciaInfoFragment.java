@@ -265,8 +265,8 @@ public class AgenciaInfoFragment extends Fragment {
 
         String poblacion = "";
         // The town, postcode and province line is added to the shared text only when the address
-        // differs from the "not available" text.
-        if (!sDireccion.equals(getString(R.string.toast_direccion_no_disponible))){
+        // is neither empty nor "null".
+        if (!sDireccion.equals("") && !sDireccion.equals("null")){
             poblacion = sCP + " " + sPoblacion + " (" + sProvincia + ")";
         }
 
@@ -585,8 +585,8 @@ public class AgenciaInfoFragment extends Fragment {
                 mostrarPerfilAgencia();
 
             }else {
-                Toast.makeText(getContext(), getString(R.string.toast_error), Toast.LENGTH_LONG).show();
                 if (getActivity()!=null) {
+                    Toast.makeText(getContext(), getString(R.string.toast_error), Toast.LENGTH_LONG).show();
                     getActivity().onBackPressed();
                 }
             }
