@@ -50,7 +50,7 @@ public class AgenciasFragment extends Fragment {
     ProgressBar adProgress;
     Button btContinuar;
     /**
-     * Each side sets its own flag and then checks the other: the timer thread sets bTiempoPubli
+     * Each side sets its own flag and then checks the other: the timer sets bTiempoPubli on the UI thread
      * and onPostExecute sets bDatosCargados. Whichever finishes last reveals the list, so it is
      * never revealed twice from these two paths.
      */
@@ -65,6 +65,15 @@ public class AgenciasFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -184,11 +193,11 @@ public class AgenciasFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Set before the activity check, so onPostExecute still sees the finished time
-                    // even if the fragment has been detached.
-                    bTiempoPubli = true;
+                    // Set on the UI thread, or here if the fragment has been detached, so
+                    // onPostExecute still sees the finished time.
                     if(getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            bTiempoPubli = true;
                             // If the data is not loaded yet, onPostExecute does the reveal when it
                             // arrives.
                             if (bDatosCargados) {
@@ -201,6 +210,8 @@ public class AgenciasFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };
