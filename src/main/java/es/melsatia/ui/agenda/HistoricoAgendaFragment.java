@@ -84,6 +84,8 @@ public class HistoricoAgendaFragment extends Fragment {
 
         // Created before the task, which appends to it in the background.
         fechasList = new ArrayList<>();
+        bTiempoPubli = false;
+        bDatosCargados = false;
         // Obtengo la lista con los datos del servidor
         new HistoricoAgendaFragment.CargarHistoricoFechasPersonales().execute();
 
