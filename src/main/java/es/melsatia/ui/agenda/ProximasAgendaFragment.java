@@ -97,6 +97,9 @@ public class ProximasAgendaFragment extends Fragment{
 
         // -- CARGAMOS LAS FECHAS -- //
         fechasList = new ArrayList<>();
+        fechas = null;
+        bDatosCargados = false;
+        bTiempoPubli = false;
         // onPreExecute runs on the main thread before doInBackground, so the ad area is showing
         // before the request starts.
         new CargarProximasFechasPersonales().execute();
