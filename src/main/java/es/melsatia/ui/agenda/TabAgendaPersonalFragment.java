@@ -100,6 +100,31 @@ public class TabAgendaPersonalFragment extends Fragment{
         }
     }
 
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
     /** ------------------------------------------------------------------------------------ **/
     /** --------------------------------- MENÚ BUSCADOR ------------------------------------- **/
     @Override
