@@ -353,8 +353,8 @@ public class AnuncioInfoFragment extends Fragment {
       jsonObject = jsonParser.makeHttpRequest(Urls.URL_ANUNCIO_CANCELAR, "POST", map);
       try {
         // With no response the task reports failure with the generic error text. On a
-        // JSONException the fields keep what was set before the throw, and success stays 0 unless
-        // getInt already succeeded.
+        // JSONException the message falls back to the generic error text, and success stays 0
+        // unless getInt already succeeded.
         if (jsonObject != null) {
           success = jsonObject.getInt("success");
           mensajeJSON = jsonObject.getString("message");
@@ -365,6 +365,7 @@ public class AnuncioInfoFragment extends Fragment {
         }
       } catch (JSONException e) {
         e.printStackTrace();
+        mensajeJSON = getString(R.string.toast_error);
       }
       return null;
     }
@@ -372,7 +373,8 @@ public class AnuncioInfoFragment extends Fragment {
     @Override
     protected void onPostExecute(String s) {
       pDialog.dismiss();
-      Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_SHORT).show();
+      if (getContext() != null)
+        Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_SHORT).show();
       // Only success == 1 leaves the screen. The activity check covers a fragment detached while
       // the request ran.
       if (success == 1 && getActivity() != null) {
