@@ -194,6 +194,8 @@ public class AnunciosFragment extends Fragment {
         adapterInstrumento.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spTipoAnuncio.setAdapter(adapterPuestos);
         spTipoTrabajo.setAdapter(adapterInstrumento);
+        spTipoAnuncio.setSelection(posicionEnArray(arrayTiposAnuncio, MainActivity.anunciosViewModel.getSeleccionTipoAnuncio()));
+        spTipoTrabajo.setSelection(posicionEnArray(Variables.arrayPuestos, MainActivity.anunciosViewModel.getSeleccionTipoTrabajo()));
 
         // Mirrors the spinner positions right after the adapters are set. The listeners overwrite
         // these on every selection.
@@ -203,6 +205,18 @@ public class AnunciosFragment extends Fragment {
         intSeleccionTipoAnuncio = spTipoAnuncio.getSelectedItemPosition();
         intSeleccionTipoTrabajo = spTipoTrabajo.getSelectedItemPosition();
 
+    }
+
+    private int posicionEnArray(String[] array, String valor) {
+        if (valor == null || valor.isEmpty()) {
+            return 0;
+        }
+        for (int i = 0; i < array.length; i++) {
+            if (valor.equals(array[i])) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private void prepararListenerSpinners () {
@@ -384,11 +398,10 @@ public class AnunciosFragment extends Fragment {
                         }
                     }
 
-                    // If the data is not in yet, onPostExecute sees this flag and moves on itself.
-                    bTiempoPubli = true;
-
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            // If the data is not in yet, onPostExecute sees this flag and moves on itself.
+                            bTiempoPubli = true;
                             if (bDatosCargados) {
                                 if (Parametros.isBotonPubli()) {
                                     VisualizarBTContinuar();
@@ -397,6 +410,8 @@ public class AnunciosFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };
