@@ -129,6 +129,9 @@ public class ComponentesFragment extends Fragment{
     boolean bDatosCargados;
     boolean bTiempoPubli;
 
+    // Incremented on every search so an older ad timer does not act on a newer search.
+    int iBusqueda;
+
     /**
      * Replaced with a new list on every search, so results are never appended to the previous
      * ones.
@@ -389,6 +392,7 @@ public class ComponentesFragment extends Fragment{
      */
     private void buscarComponentes(){
         // Each search starts with both gates closed and no results.
+        iBusqueda++;
         bTiempoPubli=false;
         bDatosCargados=false;
         componentes = null;
@@ -428,6 +432,7 @@ public class ComponentesFragment extends Fragment{
      * swallowed and counting continues.
      */
     public void lanzarThread(){
+        final int busqueda = iBusqueda;
         try {
             Thread thread = new Thread() {
                 @Override
@@ -444,10 +449,13 @@ public class ComponentesFragment extends Fragment{
                     }
                     // If the data is not loaded yet, onPostExecute does the reveal when it
                     // arrives.
-                    bTiempoPubli = true;
                     Activity activity = getActivity();
                     if(activity != null) {
                         getActivity().runOnUiThread(() -> {
+                            if(busqueda != iBusqueda) {
+                                return;
+                            }
+                            bTiempoPubli = true;
                             if(bDatosCargados) {
                                 // With the button option the user must tap Continuar; otherwise
                                 // the list appears straight away.
@@ -525,6 +533,8 @@ public class ComponentesFragment extends Fragment{
         int success = 0;
         int hayCumples = 0;
         JSONObject json;
+        // The list of the search that created this task.
+        final ArrayList<HashMap<String, String>> lista = componentesList;
 
         //--Before starting background thread prepare the ad and hide the list
         @Override
@@ -630,7 +640,7 @@ public class ComponentesFragment extends Fragment{
                             map.put("Numero_Update", sNumeroUpdate);
 
                             // adding HashList to ArrayList
-                            componentesList.add(map);
+                            lista.add(map);
                         }
                     }
                 } catch(JSONException e){
@@ -644,6 +654,10 @@ public class ComponentesFragment extends Fragment{
         //--After completing background task show the results
         @Override
         protected void onPostExecute(String file_url) {
+            // A search started since then owns the screen.
+            if(lista != componentesList) {
+                return;
+            }
             if(json == null){
                 // A null response means the request failed. The user is warned, and the screen
                 // still goes on to show the empty state.
