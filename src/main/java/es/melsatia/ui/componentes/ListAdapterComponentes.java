@@ -26,7 +26,7 @@ public class ListAdapterComponentes extends BaseAdapter {
      * Holds the caller's list by reference; rows are built from it at display time.
      */
     private final ArrayList<HashMap<String, String>> componentesList;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     public ImageLoader imageLoader;
 
     //Creación del constructor que nos dará el HashMap con la información y el Activity desde el que lo lanzamos.
@@ -87,7 +87,7 @@ public class ListAdapterComponentes extends BaseAdapter {
 
         //Añadimos la imagen de perfil de los compoentes
         String urlImage = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/componentes/perfil/id"
-                + componentesList.get(position).get("ID_Componente") + "perfil.jpg&a=c&w=150&h=150&q=60lastMod=" + sNumeroUpdate;
+                + componentesList.get(position).get("ID_Componente") + "perfil.jpg&a=c&w=150&h=150&q=60&lastMod=" + sNumeroUpdate;
 
         // Cargamos la imagen a memoria
         imageLoader.DisplayPerfilComponente(urlImage, imagen);
