@@ -60,12 +60,22 @@ public class ContactoFragment extends Fragment {
     CheckBox ckAceptoTerminos;
     Button btEnviar;
 
+    EnviarComentario tareaEnviar;
+
     public ContactoFragment() {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tareaEnviar != null && tareaEnviar.pDialog != null && tareaEnviar.pDialog.isShowing()) {
+            tareaEnviar.pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
 
@@ -243,7 +253,8 @@ public class ContactoFragment extends Fragment {
                 return;
             }
 
-            new EnviarComentario().execute();
+            tareaEnviar = new EnviarComentario();
+            tareaEnviar.execute();
         });
     }
 
@@ -281,7 +292,7 @@ public class ContactoFragment extends Fragment {
             pDialog.setMessage(getString(R.string.pdialog_enviando));
             pDialog.setIndeterminate(true);
             // The dialog cannot be cancelled, so the form stays blocked until onPostExecute
-            // dismisses it.
+            // dismisses it, or the view is destroyed.
             pDialog.setCancelable(false);
             pDialog.show();
         }
@@ -340,7 +351,12 @@ public class ContactoFragment extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             // dismiss the dialog
-            pDialog.dismiss();
+            if (pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
+            if (getContext() == null) {
+                return;
+            }
 
             // Shows the server message on any parsed reply, or the generic error when there is no
             // JSON or it fails to parse.
