@@ -103,6 +103,16 @@ public class ComponentesFavoritosFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+
     private void configView() {
         llEspacioPubli = view.findViewById(R.id.llEspacioPubli);
         llPubli = view.findViewById(R.id.llPubli);
@@ -334,7 +344,7 @@ public class ComponentesFavoritosFragment extends Fragment {
                         // A missing formación shows the sin_formacion string instead of an empty
                         // or "null" value.
                         if (sFormaciones.equals("") || sFormaciones.equals("null")) {
-                            sFormaciones = getString(R.string.sin_formacion);
+                            sFormaciones = view.getContext().getString(R.string.sin_formacion);
                         }
 
                         // creating new HashMap
