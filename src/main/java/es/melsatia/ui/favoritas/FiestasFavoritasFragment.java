@@ -80,6 +80,10 @@ public class FiestasFavoritasFragment extends Fragment {
 
         // ArrayList para las fechas favoritas
         fechasList = new ArrayList<HashMap<String, String>>();
+        // Estado de una carga anterior de la vista
+        bTiempoPubli = false;
+        bDatosCargados = false;
+        fechas = null;
         // Descargamos las fechas
         new CargarFechasFavoritas().execute();
 
