@@ -75,6 +75,8 @@ public class FormacionesFavoritasFragment extends Fragment {
 
         // ArrayList para las formaciones favoritas
         formacionesList = new ArrayList<HashMap<String, String>>();
+        bTiempoPubli = bDatosCargados = false;
+        formaciones = null;
         // Descargamos las formaciones
         new CargarFormacionesFavoritas().execute();
 
@@ -82,6 +84,15 @@ public class FormacionesFavoritasFragment extends Fragment {
         clickEnFormacion();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
     }
 
     private void configView() {
