@@ -99,6 +99,9 @@ public class NoticiasFavoritasFragment extends Fragment {
 
         // Creamos el arrayList de datos de las noticias
         noticiasList = new ArrayList<>();
+        noticias = null;
+        bDatosCargados = false;
+        bTiempoPubli = false;
 
         // Lanzamos la AsyncTask para cargar los datos
         new CargarNoticiasFavoritas().execute();
