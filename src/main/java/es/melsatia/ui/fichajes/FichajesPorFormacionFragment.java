@@ -31,6 +31,7 @@ import es.melsatia.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -121,9 +122,9 @@ public class FichajesPorFormacionFragment extends Fragment{
             String Tipo_Formacion = ((TextView) view.findViewById(R.id.tvTipoFormacion)).getText().toString();
             String Formacion = ((TextView) view.findViewById(R.id.tvFormacion)).getText().toString();
             // The type is stripped from the displayed text to get the name. For example, "Orquesta
-            // Example" with type "Orquesta" gives "Example". replace removes every occurrence of
-            // the type, not only the leading one.
-            String Nombre_Formacion = Formacion.replace(Tipo_Formacion, "").trim();
+            // Example" with type "Orquesta" gives "Example". Only the first occurrence of the type
+            // is removed.
+            String Nombre_Formacion = Formacion.replaceFirst(Pattern.quote(Tipo_Formacion), "").trim();
 
             Bundle fragmentBundle = new Bundle();
             fragmentBundle.putString("ID_Formacion", ID_Formacion);
@@ -235,6 +236,8 @@ public class FichajesPorFormacionFragment extends Fragment{
     class CargarFichajesPorFormacion extends AsyncTask<String, String, String> {
 
         JSONObject json;
+        String sNoHayAltas;
+        String sNoHayBajas;
 
         //Creacion de los tags del array
         private static final String TAG_ID_FORMACION = "ID_Orquesta";
@@ -246,6 +249,8 @@ public class FichajesPorFormacionFragment extends Fragment{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sNoHayAltas = getString(R.string.toast_no_hay_altas);
+            sNoHayBajas = getString(R.string.toast_no_hay_bajas);
 
             //*******Condicionamos qué mostrar durante la carga***********//
             //************Si hay anuncios cargamos el Medium y lanzamos el hilo*************//
@@ -303,12 +308,12 @@ public class FichajesPorFormacionFragment extends Fragment{
                         // A JSON null comes back from getString as the text "null", so it is
                         // treated the same as empty.
                         if (Altas.equals("null") || Altas.equals(""))
-                            map.put(TAG_ALTAS, getString(R.string.toast_no_hay_altas));
+                            map.put(TAG_ALTAS, sNoHayAltas);
                         else
                             map.put(TAG_ALTAS, Altas);
 
                         if (Bajas.equals("null") || Bajas.equals(""))
-                            map.put(TAG_BAJAS, getString(R.string.toast_no_hay_bajas));
+                            map.put(TAG_BAJAS, sNoHayBajas);
                         else
                             map.put(TAG_BAJAS, Bajas);
 
