@@ -19,7 +19,7 @@ import java.util.Objects;
 public class ListAdapterFichajes extends BaseAdapter {
 
     //Inflater con el que se crean las filas de la lista.
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ArrayList<HashMap<String, String>> fichajesList;
 
     public ListAdapterFichajes(Activity a, ArrayList<HashMap<String, String>> fichajes) {
