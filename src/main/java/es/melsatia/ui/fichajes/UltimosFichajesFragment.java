@@ -67,12 +67,24 @@ public class UltimosFichajesFragment extends Fragment {
         configView();
 
         fichajesList = new ArrayList<>();
+        fichajes = null;
+        bDatosCargados = false;
+        bTiempoPubli = false;
 
         new CargarUltimosMovimientos().execute();
 
         botonContinuar();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
     }
 
     private void configView() {
