@@ -106,6 +106,7 @@ public class FiestasMasCercanasFragment extends Fragment {
     TextView tvNoHayFechas, tvMensaje;
     ListView lvFechas;
     ArrayList<HashMap<String, String>> fechasList;
+    CargarFechas cargarFechas;
 
     private AdView adView;
 
@@ -523,6 +524,9 @@ public class FiestasMasCercanasFragment extends Fragment {
     }
 
     public void comprobamosEstadoGPS() {
+        if (locationManager == null && getActivity() != null) {
+            locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        }
         // Either GPS or network location is enough to continue.
         if ((locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) || (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
             llMsjActivarGPS.setVisibility(View.GONE);
@@ -548,7 +552,11 @@ public class FiestasMasCercanasFragment extends Fragment {
         fechas = null;
         fechasList = new ArrayList<>();
 
-        new CargarFechas().execute();
+        if (cargarFechas != null) {
+            cargarFechas.cancel(false);
+        }
+        cargarFechas = new CargarFechas();
+        cargarFechas.execute();
     }
 
     private void mostrarDatosEnLista(){
@@ -584,12 +592,11 @@ public class FiestasMasCercanasFragment extends Fragment {
 
                     }
 
-                    // Set before the UI check. If the download ends later, onPostExecute sees this
-                    // flag and reveals the results itself.
-                    bTiempoPubli = true;
-
+                    // Set on the UI thread before the check. If the download ends later,
+                    // onPostExecute sees this flag and reveals the results itself.
                     if(getActivity()!=null) {
                         getActivity().runOnUiThread(() -> {
+                            bTiempoPubli = true;
                             if(bDatosCargados) {
 
                                 if (Parametros.isBotonPubli()) {
@@ -674,6 +681,8 @@ public class FiestasMasCercanasFragment extends Fragment {
 
         JSONObject json;
         String sFecha;
+        ArrayList<HashMap<String, String>> lista = fechasList;
+        int resultados;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -795,7 +804,7 @@ public class FiestasMasCercanasFragment extends Fragment {
 
                             // Counts only entries within the radius. QuitamosPubliMedium uses it
                             // to choose between the list and the "no fiestas" text.
-                            iResultados++;
+                            resultados++;
 
                             // creating new HashMap
                             HashMap<String, String> map = new HashMap<>();
@@ -813,7 +822,7 @@ public class FiestasMasCercanasFragment extends Fragment {
                             map.put("Suspendida", strSuspendida);
 
                             // adding HashList to ArrayList
-                            fechasList.add(map);
+                            lista.add(map);
                         }
                     }
                 }
@@ -826,6 +835,7 @@ public class FiestasMasCercanasFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            iResultados = resultados;
             // A null json means the request itself failed, as opposed to an empty result.
             if(json==null){
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
