@@ -1,7 +1,9 @@
 package es.melsatia.ui.fiestas;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -20,9 +22,9 @@ public class FiestasSectionsPagerAdapter extends FragmentPagerAdapter {
     private final Context mContext;
 
     /**
-     * Static, so each position's fragment is created once and reused by every adapter instance.
+     * Per adapter, so each position's fragment is created once and reused by this adapter instance.
      */
-    private static HashMap<Integer, Fragment> fragmentHashMap = new HashMap<>();
+    private HashMap<Integer, Fragment> fragmentHashMap = new HashMap<>();
 
     public FiestasSectionsPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
@@ -56,6 +58,18 @@ public class FiestasSectionsPagerAdapter extends FragmentPagerAdapter {
         fragmentHashMap.put(position, fragment);
         // A position outside 0 to 2 caches null and then throws a NullPointerException.
         return Objects.requireNonNull(fragment);
+    }
+
+    /**
+     * The manager gives back the pages it kept (the tabs shown again) without calling getItem, so
+     * they are recorded here too.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentHashMap.put(position, fragment);
+        return fragment;
     }
 
     @Override
