@@ -20,10 +20,9 @@ import java.util.HashMap;
 public class ListAdapterFiestas extends BaseAdapter {
 
     /**
-     * Static, so every instance shares one inflater, and each new adapter replaces it with the one
-     * from its own activity.
+     * Per instance, so each adapter holds the inflater from its own activity.
      */
-    private static LayoutInflater inflater;
+    private final LayoutInflater inflater;
     private final ArrayList<HashMap<String, String>> fechasList;
 
     public ListAdapterFiestas(Activity act, ArrayList<HashMap<String, String>> fechas) {
