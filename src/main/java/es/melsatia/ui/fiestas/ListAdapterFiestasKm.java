@@ -20,10 +20,9 @@ import java.util.HashMap;
 public class ListAdapterFiestasKm extends BaseAdapter {
 
     /**
-     * Static, so every instance shares one inflater, and each new adapter replaces it with the one
-     * from its own activity.
+     * Each adapter keeps its own inflater, taken from its own activity.
      */
-    private static LayoutInflater inflater;
+    private final LayoutInflater inflater;
     private final ArrayList<HashMap<String, String>> fechasList;
 
     public ListAdapterFiestasKm(Activity act, ArrayList<HashMap<String, String>> fechas) {
