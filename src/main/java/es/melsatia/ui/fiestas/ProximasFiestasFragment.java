@@ -80,6 +80,15 @@ public class ProximasFiestasFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -92,6 +101,9 @@ public class ProximasFiestasFragment extends Fragment {
 
         // Creamos e inicializamos la Hash
         fechasList = new ArrayList<>();
+        fechas = null;
+        bTiempoPubli = false;
+        bDatosCargados = false;
 
         // Carga de datos a través de PHP
         new CargarProximasFechas().execute();
