@@ -89,6 +89,15 @@ public class ResultadosBuscadorFiestasFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_fiestas_resultados_buscador, container, false);
@@ -232,12 +241,12 @@ public class ResultadosBuscadorFiestasFragment extends Fragment {
                         }
                     }
 
-                    // Set before posting. If data is not loaded yet, onPostExecute does the reveal
-                    // instead.
-                    bTiempoPubli = true;
-
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+
+                            // Set on the UI thread. If data is not loaded yet, onPostExecute does
+                            // the reveal instead.
+                            bTiempoPubli = true;
 
                             if (bDatosCargados){
                                 // With the button option the user dismisses the ad by tapping
@@ -338,7 +347,7 @@ public class ResultadosBuscadorFiestasFragment extends Fragment {
             // Non-lenient parsing rejects values such as 31/02 instead of rolling them into the
             // next month.
             sdf.setLenient(false);
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
 
                 // Converts day/month/year to year-month-day for the server. On a parse error the
