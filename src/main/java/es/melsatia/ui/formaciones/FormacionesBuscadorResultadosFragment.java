@@ -131,6 +131,13 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null)
+            adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         // Replaces whatever items the menu already holds with the results menu.
         menu.clear();
@@ -218,6 +225,7 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            resultados = formacionesList.size();
             // The return value is unused. onPostExecute reads json and formacionesList directly.
             return null;
         }
@@ -327,13 +335,13 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Set before the data check, so if the data arrives later, onPostExecute sees
-                    // the time as done.
-                    bTiempoPubli = true;
                     if (getActivity() != null) {
                         // View changes must run on the main thread. They are skipped if the
                         // fragment has detached.
                         getActivity().runOnUiThread(() -> {
+                            // Set on the main thread before the data check, so if the data arrives
+                            // later, onPostExecute sees the time as done.
+                            bTiempoPubli = true;
                             if (bDatosCargados) {
                                 if (Parametros.isBotonPubli()) {
                                     VisualizarBTContinuar();
