@@ -29,10 +29,11 @@ public class FormacionesViewModel extends ViewModel {
     }
 
     /**
-     * Only the list for tipo is assigned; the other six stay null. An unrecognised tipo leaves all
-     * seven null, and a null tipo throws NullPointerException in the switch.
+     * Only the list for tipo is assigned; the other six start empty. An unrecognised tipo leaves all
+     * seven empty, and a null tipo throws NullPointerException in the switch.
      */
     public FormacionesViewModel(ArrayList<HashMap<String, String>> formacionesList, String tipo) {
+        this();
         switch (tipo) {
             case "Orquesta":
                 this.orquestasList = formacionesList;
