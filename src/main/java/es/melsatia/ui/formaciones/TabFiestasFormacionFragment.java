@@ -106,10 +106,11 @@ public class TabFiestasFormacionFragment extends Fragment {
     }
 
     /**
-     * This runs on a background thread, reads the fragment's fields and appends to fechasList,
-     * then builds the pager on the UI thread.
+     * This runs on a background thread, reads the fragment's fields and appends to the list that
+     * fechasList held when the task was created, then builds the pager on the UI thread.
      */
     class CargarFechas extends AsyncTask<String, String, String> {
+        final ArrayList<HashMap<String, String>> lista = fechasList;
         JSONArray fechas = null;
         JSONObject json;
 
@@ -202,7 +203,7 @@ public class TabFiestasFormacionFragment extends Fragment {
                         mapFecha.put("TipoUbicacionGPS", TipoUbicacionGPS);
                         mapFecha.put("Fecha_Mod", Fecha_Mod);
 
-                        fechasList.add(mapFecha);
+                        lista.add(mapFecha);
                     }
                 }
             } catch (JSONException e) {
@@ -226,7 +227,7 @@ public class TabFiestasFormacionFragment extends Fragment {
             // Solo montamos el adaptador si el fragment sigue asociado a un contexto.
             if (getContext() != null) {
                 FiestasFrSectionsPagerAdapter adapter = new FiestasFrSectionsPagerAdapter(
-                        getContext(), mChildFragmentManager, idFormacion, fechasList);
+                        getContext(), mChildFragmentManager, idFormacion, lista);
 
                 // ViewPager raises any limit below 1 to 1, so the page on each side of the current
                 // one is still created ahead of time.
