@@ -114,11 +114,13 @@ public class ListAdapterNoticiasFr extends BaseAdapter {
         if(fecha == null) {
             tvPublicado.setText(activity.getResources().getString(R.string.pendiente_revision_mayus));
             tvPublicado.setTextColor(Color.parseColor("#fff000"));
+            tvPublicado.setVisibility(TextView.VISIBLE);
             tvFechaPublicacion.setVisibility(TextView.GONE);
         }
         else if(fecha.equals("") || fecha.equals("null")) {
             tvPublicado.setText(activity.getResources().getString(R.string.pendiente_revision_mayus));
             tvPublicado.setTextColor(activity.getResources().getColor(R.color.noticia_pendiente_revision));
+            tvPublicado.setVisibility(TextView.VISIBLE);
             tvFechaPublicacion.setVisibility(TextView.GONE);
         }
         else {
