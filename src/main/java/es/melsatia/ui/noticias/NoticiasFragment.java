@@ -234,6 +234,8 @@ public class NoticiasFragment extends Fragment {
             }
             llLista.setVisibility(View.GONE);
             llEspacioPubli.setVisibility(View.VISIBLE);
+            llMensaje.setVisibility(View.VISIBLE);
+            btContinuar.setVisibility(View.GONE);
         }
 
         @Override
