@@ -201,16 +201,16 @@ public class GeneradorQRFragment extends Fragment {
             // VALIDAMOS EL FORMULARIO
 
             // NOMBRE
-            if (etNombre.getText().toString().equals("")) {
-                // Name and surnames are compared before trimming, so text of only spaces passes
-                // here and becomes empty in textoQR.
+            if (etNombre.getText().toString().trim().equals("")) {
+                // Name and surnames are trimmed before comparing, so text of only spaces is
+                // rejected here, as it would be empty in textoQR.
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_tu_nombre), Toast.LENGTH_SHORT).show();
                 etNombre.requestFocus();
                 return;
             }
 
             // APELLIDOS
-            if (etApellidos.getText().toString().equals("")) {
+            if (etApellidos.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_tus_apellidos), Toast.LENGTH_SHORT).show();
                 etApellidos.requestFocus();
                 return;
