@@ -107,7 +107,7 @@ public class ListAdapterRankingComponentesRank extends BaseAdapter {
         // For ID_Componente "12" this gives "12perfil", and the image path becomes
         // "id12perfil.jpg".
         String sUrlComponente = rankingList.get(position).get("ID_Componente")  + "perfil";
-        String sUrlImagenComponente = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/componentes/perfil/id"+ sUrlComponente +".jpg&a=c&w=150&h=150&q=60lastMod=" + numeroUpdate;
+        String sUrlImagenComponente = Urls.URL_DOMINIO + "php/timthumb.php?src=" + Urls.URL_DOMINIO + "img/componentes/perfil/id"+ sUrlComponente +".jpg&a=c&w=150&h=150&q=60&lastMod=" + numeroUpdate;
 
         // Cargamos la foto de perfil del componente
         imageLoader.DisplayPerfilComponente(sUrlImagenComponente, ivFotoComponente);
