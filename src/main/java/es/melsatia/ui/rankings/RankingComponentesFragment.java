@@ -472,7 +472,7 @@ public class RankingComponentesFragment extends Fragment {
                         // Entries with no formations get the localized placeholder text instead of
                         // an empty or "null" value.
                         if ((sFormaciones.equals("") || sFormaciones.equals("null"))){
-                            sFormaciones = getString(R.string.sin_formacion);
+                            sFormaciones = view.getContext().getString(R.string.sin_formacion);
                         }
 
                         String sPosicion = c.getString("Posicion");
