@@ -368,6 +368,8 @@ public class RankingFormacionesFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                rankings = null;
+                rankingList = new ArrayList<>();
             }
 
             return null;
