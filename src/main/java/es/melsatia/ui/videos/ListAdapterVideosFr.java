@@ -21,9 +21,9 @@ import java.util.HashMap;
 public class ListAdapterVideosFr extends BaseAdapter {
 
     /**
-     * Static, so each new adapter replaces the inflater that every instance of this class uses.
+     * Per instance, so each adapter uses the inflater of the activity it was created with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
     private final ArrayList<HashMap<String, String>> videosList;
     /**
