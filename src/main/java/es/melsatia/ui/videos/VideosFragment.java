@@ -77,10 +77,14 @@ public class VideosFragment extends Fragment {
     View view;
 
     /**
-     * Set by the timer thread; the list is revealed by whichever of the timer or the task finishes
-     * second.
+     * Set by the timer's UI callback; the list is revealed by whichever of the timer or the task
+     * finishes second.
      */
     boolean bTiempoPubli;
+    /**
+     * Counts the searches, so a timer from an earlier search is ignored.
+     */
+    int nBusqueda;
     /**
      * Set in onPostExecute; the timer checks it to know whether it finishes second.
      */
@@ -301,6 +305,7 @@ public class VideosFragment extends Fragment {
         // Both flags are reset so a new search waits again for both data and ad time.
         bTiempoPubli = false;
         bDatosCargados = false;
+        nBusqueda++;
 
         videosList = new ArrayList<>();
 
@@ -490,6 +495,7 @@ public class VideosFragment extends Fragment {
 
 
     public void lanzarThread() {
+        final int nBusquedaLanzada = nBusqueda;
         try {
             Thread thread = new Thread() {
                 @Override
@@ -509,11 +515,13 @@ public class VideosFragment extends Fragment {
                         }
                     }
 
-                    // Indicamos que ha pasado el tiempo
-                    bTiempoPubli = true;
-
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            if (nBusquedaLanzada != nBusqueda) return;
+
+                            // Indicamos que ha pasado el tiempo
+                            bTiempoPubli = true;
+
                             // Si ya se han carado los datos y ha pasado el tiempo
                             if (bDatosCargados) {
                                 if (Parametros.isBotonPubli()) {
