@@ -24,9 +24,9 @@ public class ListAdapterAgencias extends BaseAdapter {
 
     private final ArrayList<HashMap<String, String>> agenciasList;
     /**
-     * This field is static, so each new adapter replaces the inflater used by all instances.
+     * Per instance, so each adapter holds the inflater from its own activity.
      */
-    private static LayoutInflater inflater=null;
+    private final LayoutInflater inflater;
     private final ImageLoader imageLoader;
 
     public ListAdapterAgencias (Activity activity, ArrayList<HashMap<String, String>> agenciasList)

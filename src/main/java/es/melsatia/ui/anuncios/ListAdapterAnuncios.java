@@ -22,9 +22,9 @@ import java.util.HashMap;
 public class ListAdapterAnuncios extends BaseAdapter {
 
     /**
-     * Shared by all instances; each constructor replaces it with one from its own activity.
+     * Per instance, so each adapter holds the inflater from its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ArrayList<HashMap<String, String>> anunciosList;
 
     public ListAdapterAnuncios(Activity activity, ArrayList<HashMap<String, String>> data) {

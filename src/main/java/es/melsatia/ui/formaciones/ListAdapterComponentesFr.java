@@ -22,9 +22,9 @@ import java.util.HashMap;
  */
 public class ListAdapterComponentesFr extends BaseAdapter {
     /**
-     * Static, so every new adapter overwrites the inflater shared by all instances.
+     * Per instance, so each adapter holds the inflater from its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     public ImageLoader imageLoader;
     private final Activity activity;
     private final ArrayList<HashMap<String, String>> componentesList;

@@ -20,9 +20,9 @@ import java.util.Objects;
  */
 public class ListAdapterFiestasFr extends BaseAdapter {
     /**
-     * Static, so every new adapter overwrites the inflater shared by all instances.
+     * Per instance, so each adapter holds the inflater from its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ArrayList<HashMap<String, String>> fiestasList;
 
     public ListAdapterFiestasFr(Activity activity, ArrayList<HashMap<String, String>> fiestasList) {

@@ -26,13 +26,13 @@ public class ListAdapterFormaciones extends BaseAdapter {
 
     private final Activity activity;
     private final ArrayList<HashMap<String, String>> formacionesList;
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ImageLoader imageLoader;
 
     public ListAdapterFormaciones(Activity activity, ArrayList<HashMap<String, String>> formacionesList) {
         this.activity = activity;
         this.formacionesList = formacionesList;
-        // The inflater is static, so each new adapter replaces the one every instance uses.
+        // The inflater is per instance, so each adapter uses the one from its own activity.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageLoader = new ImageLoader(activity.getApplicationContext());
     }

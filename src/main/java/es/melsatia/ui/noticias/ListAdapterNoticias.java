@@ -28,7 +28,7 @@ public class ListAdapterNoticias extends BaseAdapter {
 
     private final ArrayList<HashMap<String, String>> data;
     public ImageLoader imageLoader;
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
 
     public ListAdapterNoticias(Activity a, ArrayList<HashMap<String, String>> d) {
         data = d;

@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public class ListAdapterNoticiasFr extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ArrayList<HashMap<String, String>> noticiasList;
     private final ImageLoader imageLoader;
     /**

@@ -25,7 +25,7 @@ import java.util.Locale;
 public class ListAdapterRankingComponentesInfo extends BaseAdapter {
 
 	private final ArrayList<HashMap<String, String>> rankingList;
-	private static LayoutInflater inflater = null;
+	private final LayoutInflater inflater;
 
 	public ListAdapterRankingComponentesInfo(Activity a, ArrayList<HashMap<String, String>> data) {
 		rankingList = data;

@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class ListAdapterRankingComponentesRank extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private final LayoutInflater inflater;
     private final ImageLoader imageLoader;
     private final ArrayList<HashMap<String, String>> rankingList;
 

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class ListAdapterRankingFormacion extends BaseAdapter {
 
 	private final ArrayList<HashMap<String, String>> rankingList;
-	private static LayoutInflater inflater = null;
+	private final LayoutInflater inflater;
 
 	public ListAdapterRankingFormacion(Activity a, ArrayList<HashMap<String, String>> data) {
 		rankingList = data;
