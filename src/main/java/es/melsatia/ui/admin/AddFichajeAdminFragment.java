@@ -274,6 +274,7 @@ public class AddFichajeAdminFragment extends Fragment {
             } catch (JSONException e) {
                 // If "success" is missing, success stays 0, so the screen stays open.
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
 
             return null;

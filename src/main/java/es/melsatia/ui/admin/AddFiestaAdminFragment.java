@@ -300,7 +300,7 @@ public class AddFiestaAdminFragment extends Fragment {
             TimePickerDialog.OnTimeSetListener listener = (timePicker, hour, min) -> {
                 // Only minutes are zero-padded: hour 9, minute 5 gives "9:05", and hour 21, minute
                 // 30 gives "21:30".
-                String selectedTime = hour + ":" + String.format(Locale.getDefault(), "%02d", min);
+                String selectedTime = hour + ":" + String.format(Locale.US, "%02d", min);
                 etHoraVermu.setText(selectedTime);
                 // Picking a time ticks the matching slot. A true state does not reach the clearing
                 // branch in unCheckedOnChangeListener, so the time just set is kept.
@@ -314,7 +314,7 @@ public class AddFiestaAdminFragment extends Fragment {
         etHoraTarde.setOnClickListener(view -> {
             // Usamos la interface para recibir datos:
             TimePickerDialog.OnTimeSetListener listener = (timePicker, hour, min) -> {
-                String selectedTime = hour + ":" + String.format(Locale.getDefault(), "%02d", min);
+                String selectedTime = hour + ":" + String.format(Locale.US, "%02d", min);
                 etHoraTarde.setText(selectedTime);
                 chkTarde.setChecked(true);
             };
@@ -326,7 +326,7 @@ public class AddFiestaAdminFragment extends Fragment {
         etHoraNoche.setOnClickListener(view -> {
             // Usamos la interface para recibir datos:
             TimePickerDialog.OnTimeSetListener listener = (timePicker, hour, min) -> {
-                String selectedTime = hour + ":" + String.format(Locale.getDefault(), "%02d", min);
+                String selectedTime = hour + ":" + String.format(Locale.US, "%02d", min);
                 etHoraNoche.setText(selectedTime);
                 chkNoche.setChecked(true);
             };
@@ -411,7 +411,7 @@ public class AddFiestaAdminFragment extends Fragment {
             // the next month.
             formatoLocal.setLenient(false);
             // formato para BDMySQL (guardar fecha):
-            SimpleDateFormat formatoBDMySQL = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat formatoBDMySQL = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
                 // dd/MM/yyyy to yyyy-MM-dd: 05/03 of year Y becomes "Y-03-05". A failed parse is
                 // only logged here; the second try below reports it and stops.
@@ -442,7 +442,7 @@ public class AddFiestaAdminFragment extends Fragment {
 
             // Si el usuario no ha introducido el lugar de la nueva fecha
             // Comprobar localización. Si no hay localización, no guarda el resto y lanza Toast de error:
-            if (etLugar.getText().toString().equals("")) {
+            if (etLugar.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_lugar), Toast.LENGTH_SHORT).show();
                 etLugar.requestFocus();
             } else if (spProvincia.getSelectedItem().equals("Selecciona")) { // Si el usuario no introduce provincia:
@@ -686,6 +686,7 @@ public class AddFiestaAdminFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // Cerrar dialog:
             pDialog.dismiss();
             // Mostrar mensaje de éxito o error:

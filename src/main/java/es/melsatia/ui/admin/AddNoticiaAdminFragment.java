@@ -325,11 +325,12 @@ public class AddNoticiaAdminFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // The noticias tab reloads when it is shown again, even if this screen was left.
+            if (success == 1) MainActivity.adminViewModel.setEstadoPublicado(true);
+            if (!isAdded()) return;
             pDialog.dismiss();
             Toast.makeText(getContext(), sMensajeJSON, Toast.LENGTH_SHORT).show();
             if (success == 1) {
-                // The noticias tab reloads when it is shown again.
-                MainActivity.adminViewModel.setEstadoPublicado(true);
                 sPathImagen = null;
                 if (getActivity() != null) getActivity().onBackPressed();
             }

@@ -265,7 +265,7 @@ public class BuscarVideoAdminFragment extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             //En caso de error de conexión lanza aviso
-            if (listaTarea != videosList) return;
+            if (listaTarea != videosList || !isAdded()) return;
             videos = videosTarea;
             if (json == null) Procedimientos.lanzarAvisoProblemaServidor(getActivity());
 
@@ -367,7 +367,7 @@ public class BuscarVideoAdminFragment extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             //En caso de error de conexión lanza aviso
-            if (listaTarea != videosList) return;
+            if (listaTarea != videosList || !isAdded()) return;
             videos = videosTarea;
             if (json == null) Procedimientos.lanzarAvisoProblemaServidor(getActivity());
 

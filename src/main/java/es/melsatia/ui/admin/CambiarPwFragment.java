@@ -181,7 +181,8 @@ public class CambiarPwFragment extends DialogFragment {
         }
 
         protected void onPostExecute(String file_url) {
-
+            // Without a context the password cannot be saved either, as it needs the activity.
+            if (getContext() == null) return;
             pDialog.dismiss();
             Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_SHORT).show();
             if (success == 1) {

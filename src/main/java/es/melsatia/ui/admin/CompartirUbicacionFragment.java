@@ -501,8 +501,8 @@ public class CompartirUbicacionFragment extends Fragment implements OnMapReadyCa
 
             JSONObject json = jsonParser.makeHttpRequest(Urls.URL_LUGARES_COMPARTIR_UBICACION, "POST", params);
 
-            // If parsing fails, success and mensajeJSON keep their previous values, which are 0
-            // and null on the first attempt.
+            // If parsing fails, success keeps its previous value, which is 0 on the first attempt,
+            // and the generic error message is shown.
             try {
                 if (json != null) {
                     success = json.getInt("success");
@@ -515,12 +515,14 @@ public class CompartirUbicacionFragment extends Fragment implements OnMapReadyCa
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             pDialog.dismiss();
             Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_SHORT).show();
 

@@ -156,6 +156,7 @@ public class ComponentesFormacionAdminFragment extends Fragment {
      */
     class CargarComponentesFormacion extends AsyncTask<String, String, String> {
 
+        final ArrayList<HashMap<String, String>> lista = componentesList;
         int success;
         int total;
         JSONObject json;
@@ -244,7 +245,7 @@ public class ComponentesFormacionAdminFragment extends Fragment {
                         map2.put("Numero_Update", sNumeroUpdate);
 
                         // Añado el HashMap al ArrayList de componentes
-                        componentesList.add(map2);
+                        lista.add(map2);
                     }
                 }
             } catch (JSONException e) {
@@ -255,6 +256,7 @@ public class ComponentesFormacionAdminFragment extends Fragment {
 
         // Después de la ejecución oculto el progreso y presento la lista
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
 
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
@@ -281,7 +283,7 @@ public class ComponentesFormacionAdminFragment extends Fragment {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
                     // Actualiza el Adaptador con los componentes
-                    ListAdapterComponentesFr adapter = new ListAdapterComponentesFr(getActivity(), componentesList);
+                    ListAdapterComponentesFr adapter = new ListAdapterComponentesFr(getActivity(), lista);
 
                     // Actualiza el ListView
                     lvComponentes.setAdapter(adapter);

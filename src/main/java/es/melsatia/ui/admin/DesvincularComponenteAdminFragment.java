@@ -215,6 +215,7 @@ public class DesvincularComponenteAdminFragment extends DialogFragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
             return null;
         }
@@ -222,6 +223,7 @@ public class DesvincularComponenteAdminFragment extends DialogFragment {
         // Al terminar se elimina el progress dialog y se informa del resultado
         // de la desvinculación
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
 
             // quito el mensaje de progreso
             pDialog.dismiss();

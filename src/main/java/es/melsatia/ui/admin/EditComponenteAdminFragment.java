@@ -303,7 +303,7 @@ public class EditComponenteAdminFragment extends Fragment {
         formatoLocal.setLenient(false);
         try {
             Date date = formatoLocal.parse(sFecha);
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         } catch (ParseException e) {
             return null;
         }

@@ -191,7 +191,7 @@ public class EditFichajeAdminFragment extends Fragment {
         btGuardarFichaje.setOnClickListener(view -> {
             // Checks run in order (name, then puesto, then terms). Only the first failing one
             // shows its toast and takes focus, and the request is sent only when all three pass.
-            if(etNombreArtista.getText().toString().equals("")){
+            if(etNombreArtista.getText().toString().trim().equals("")){
                 //Mostramos toast indicando que debe introducir el nombre del arstista
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_nombre_musico), Toast.LENGTH_SHORT).show();
                 etNombreArtista.requestFocus();
@@ -315,12 +315,14 @@ public class EditFichajeAdminFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
 
             return null;
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             pDialog.dismiss();
 
             //Mostramos mensaje
@@ -414,12 +416,14 @@ public class EditFichajeAdminFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
 
             return null;
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             pDialog.dismiss();
 
             //Mostramos mensaje

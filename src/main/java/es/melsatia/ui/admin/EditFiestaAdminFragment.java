@@ -234,7 +234,7 @@ public class EditFiestaAdminFragment extends Fragment {
     private void mostrarDialogHora(){
         etHoraVermu.setOnClickListener(v -> {
             TimePickerFragment timePickerFragment = TimePickerFragment.newInstance((view, hourOfDay, minute) -> {
-                String minuteFormat = String.format(Locale.getDefault(), "%02d", minute);
+                String minuteFormat = String.format(Locale.US, "%02d", minute);
                 // Only the minutes are zero-padded, so hour 9 and minute 5 give "9:05". Choosing a
                 // time also checks the matching slot's box.
                 String selectedTime = hourOfDay + ":" + minuteFormat;
@@ -249,7 +249,7 @@ public class EditFiestaAdminFragment extends Fragment {
 
         etHoraTarde.setOnClickListener(v -> {
             TimePickerFragment timePickerFragment = TimePickerFragment.newInstance((view, hourOfDay, minute) -> {
-                String minuteFormat = String.format(Locale.getDefault(), "%02d", minute);
+                String minuteFormat = String.format(Locale.US, "%02d", minute);
                 String selectedTime = hourOfDay + ":" + minuteFormat;
                 etHoraTarde.setText(selectedTime);
                 chkTarde.setChecked(true);
@@ -262,7 +262,7 @@ public class EditFiestaAdminFragment extends Fragment {
 
         etHoraNoche.setOnClickListener(v -> {
             TimePickerFragment timePickerFragment = TimePickerFragment.newInstance((view, hourOfDay, minute) -> {
-                String minuteFormat = String.format(Locale.getDefault(), "%02d", minute);
+                String minuteFormat = String.format(Locale.US, "%02d", minute);
                 String selectedTime = hourOfDay + ":" + minuteFormat;
                 etHoraNoche.setText(selectedTime);
                 chkNoche.setChecked(true);
@@ -429,7 +429,7 @@ public class EditFiestaAdminFragment extends Fragment {
             }
 
             //Ejecutar el PHP modificar fecha:
-            if (etLugar.getText().toString().equals("")) {
+            if (etLugar.getText().toString().trim().equals("")) {
                 //Lanzar toast diciendo que no hay lugar
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_lugar), Toast.LENGTH_SHORT).show();
                 etLugar.requestFocus();
@@ -551,7 +551,7 @@ public class EditFiestaAdminFragment extends Fragment {
             // so a failure here leaves "Fecha" as null in the request.
             SimpleDateFormat formatoFechaIn = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             formatoFechaIn.setLenient(false);
-            SimpleDateFormat formatoFechaOut = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat formatoFechaOut = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String sFechaOutput = null;
             try {
                 sFechaOutput = formatoFechaOut.format(Objects.requireNonNull(formatoFechaIn.parse(sFechaInput)));
@@ -668,6 +668,7 @@ public class EditFiestaAdminFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             pDialog.dismiss();
 
             //Mostrar mensaje de respuesta proporcionado por el JSON:
@@ -723,7 +724,7 @@ public class EditFiestaAdminFragment extends Fragment {
             String sFechaInput = etFecha.getText().toString();
             SimpleDateFormat formatoFechaIn = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             formatoFechaIn.setLenient(false);
-            SimpleDateFormat formatoFechaOut = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat formatoFechaOut = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String sFechaOutput = null;
             try {
                 // Delete does not check the date first. If the field is empty or unparsable,
@@ -758,6 +759,7 @@ public class EditFiestaAdminFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             pDialog.dismiss();
 
             //Mostrar mensaje de respuesta proporcionado por el JSON:
@@ -864,6 +866,7 @@ public class EditFiestaAdminFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             pDialog.dismiss();
 
             // The server-problem notice appears only when there is no response at all. A response

@@ -371,13 +371,14 @@ public class EditInfoFormacionAdminFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                sMensajeJSON = getString(R.string.toast_error);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
-
+            if (!isAdded()) return;
             pDialog.dismiss();
             Toast.makeText(getContext(), sMensajeJSON, Toast.LENGTH_SHORT).show();
             // A success value of 1 closes the form by going back. Any other value only shows the

@@ -301,6 +301,7 @@ public class EditVideoAdminActivity extends YouTubeBaseActivity implements YouTu
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.mensajeJSON = getString(R.string.toast_error);
             }
 
             return null;
@@ -395,6 +396,7 @@ public class EditVideoAdminActivity extends YouTubeBaseActivity implements YouTu
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.mensajeJSON = getString(R.string.toast_error);
             }
 
             return null;

@@ -115,6 +115,7 @@ public class FichajesFormacionAdminFragment extends Fragment {
     //region FICHAJES
     class CargarFichajesFormacion extends AsyncTask<String, String, String> {
 
+        final ArrayList<HashMap<String, String>> lista = fichajesList;
         JSONObject json;
 
         @Override
@@ -168,7 +169,7 @@ public class FichajesFormacionAdminFragment extends Fragment {
                             mapFichaje.put("Temporada", temporada);
 
                             // adding HashList to ArrayList
-                            fichajesList.add(mapFichaje);
+                            lista.add(mapFichaje);
                         }
                     }
 
@@ -182,6 +183,7 @@ public class FichajesFormacionAdminFragment extends Fragment {
 
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
 
             // The server warning is shown, but the flow continues so the empty state replaces the
             // spinner.
@@ -227,7 +229,7 @@ public class FichajesFormacionAdminFragment extends Fragment {
                     /* ---------------------------------------------------------- */
 
                     ListAdapter adapter;
-                    adapter = new ListAdapterFichajes(getActivity(), fichajesList);
+                    adapter = new ListAdapterFichajes(getActivity(), lista);
                     lvFichajes.setAdapter(adapter);
                 });
             }

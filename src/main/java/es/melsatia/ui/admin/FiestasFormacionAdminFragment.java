@@ -172,6 +172,7 @@ public class FiestasFormacionAdminFragment extends Fragment {
          * Kept as a field so onPostExecute can tell a failed request (null) from a server answer.
          */
         JSONObject json;
+        final ArrayList<HashMap<String, String>> lista = fechasList;
 
 
         @Override
@@ -212,7 +213,7 @@ public class FiestasFormacionAdminFragment extends Fragment {
                         // Recorremos el JSONArray y los añadimos al HashMap:
                         for (int i = 0; i < fechas.length(); i++) {
                             // A JSONException in any row ends the loop. Rows added before it stay
-                            // in fechasList, so the list can hold fewer rows than fechas.length().
+                            // in the list, so it can hold fewer rows than fechas.length().
                             JSONObject fechaJSON = fechas.getJSONObject(i);
                             // Añadimos y almacenamos cada valor de cada JSONObject en una variable:
                             String sIdFecha = fechaJSON.getString("ID_Fecha");
@@ -237,14 +238,14 @@ public class FiestasFormacionAdminFragment extends Fragment {
                             map.put("Suspendida", sSuspendida);
                             map.put("Privada", sPrivada);
                             // Añadimos el HashMap al ArrayList:
-                            fechasList.add(map);
+                            lista.add(map);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            // The result is unused; the outcome travels through json, fechas and fechasList.
+            // The result is unused; the outcome travels through json, fechas and lista.
             return null;
         }
 
@@ -252,6 +253,7 @@ public class FiestasFormacionAdminFragment extends Fragment {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // A null json means the request itself failed. The warning is shown, but the screen
             // still leaves the loading state below.
             if (json == null) {
@@ -282,7 +284,7 @@ public class FiestasFormacionAdminFragment extends Fragment {
                 // Actualizamos el ListView en el hilo de la interfaz:
                 getActivity().runOnUiThread(() -> {
                     // Actualiza los datos del ListView:
-                    ListAdapterFiestasFr adapterFechas = new ListAdapterFiestasFr(getActivity(), fechasList);
+                    ListAdapterFiestasFr adapterFechas = new ListAdapterFiestasFr(getActivity(), lista);
                     lvFechas.setAdapter(adapterFechas);
                 });
             }

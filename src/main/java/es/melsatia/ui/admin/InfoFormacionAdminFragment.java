@@ -214,6 +214,7 @@ public class InfoFormacionAdminFragment extends Fragment {
                 MainActivity.adminViewModel.setUriAficheOld(MainActivity.adminViewModel.getUriAfiche());
                 MainActivity.adminViewModel.setUriAfiche(uri);
                 MainActivity.adminViewModel.setAficheEditado(false);
+                ivAfiche.setImageURI(null);
                 ivAfiche.setImageURI(Uri.fromFile(destino));
                 new SubirAfiche(destino.getAbsolutePath()).execute();
             } else {
@@ -368,8 +369,8 @@ public class InfoFormacionAdminFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
-            pDialog.dismiss();
             if (!isAdded()) return;
+            pDialog.dismiss();
 
             Toast.makeText(getContext(), sMensajeJSON, Toast.LENGTH_SHORT).show();
             if (success == 1) {

@@ -267,6 +267,7 @@ public class LoginFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             pDialog.dismiss();
             Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
         }

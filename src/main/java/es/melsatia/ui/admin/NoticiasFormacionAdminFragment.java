@@ -229,6 +229,7 @@ public class NoticiasFormacionAdminFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             if (json == null)
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
 

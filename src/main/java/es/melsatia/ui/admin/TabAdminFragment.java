@@ -453,6 +453,7 @@ public class TabAdminFragment extends Fragment {
 
         protected void onPostExecute(String file_url) {
             if (success == 1) {
+                if (!isAdded()) return;
                 AdminSectionsPagerAdapter sectionsPagerAdapter = new AdminSectionsPagerAdapter(getContext(), getChildFragmentManager(), sIdFormacion, sTipoFormacion, sNombreFormacion);
                 // ViewPager raises limits below 1 to 1, so neighbouring pages are still created.
                 viewPager.setOffscreenPageLimit(0);
@@ -482,9 +483,11 @@ public class TabAdminFragment extends Fragment {
                 optAdd.setVisible(currentPositionTab != 0);
                 llCargandoDatos.setVisibility(View.GONE);
             } else {
-                Toast.makeText(getActivity(), getString(R.string.toast_error), Toast.LENGTH_LONG).show();
-                // Ending the session here means the admin must log in again after a load failure.
+                // Ending the session here means the admin must log in again after a load failure,
+                // even when the screen was already left.
                 MainActivity.adminViewModel.setSesionIniciada(false);
+                if (!isAdded()) return;
+                Toast.makeText(getActivity(), getString(R.string.toast_error), Toast.LENGTH_LONG).show();
                 if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStackImmediate();
             }
         }

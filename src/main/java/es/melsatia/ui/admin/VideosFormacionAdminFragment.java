@@ -139,11 +139,12 @@ public class VideosFormacionAdminFragment extends Fragment {
     }
 
     /**
-     * Each run fills the shared videos and videosList fields; callers reset both before calling
-     * execute.
+     * Each run fills the shared videos field and the list videosList held when the task was
+     * created; callers reset both before calling execute.
      */
     class CargarVideosFormacion extends AsyncTask<String, String, String> {
 
+        final ArrayList<HashMap<String, String>> lista = videosList;
         JSONObject json;
 
         @Override
@@ -174,7 +175,7 @@ public class VideosFormacionAdminFragment extends Fragment {
                     if (success == 1) {
 
                         // videos is set before the rows are parsed, so if a later field is missing
-                        // the count still uses the full array length while videosList keeps only
+                        // the count still uses the full array length while the list keeps only
                         // the rows added before the error.
                         videos = json.getJSONArray("videos");
 
@@ -197,7 +198,7 @@ public class VideosFormacionAdminFragment extends Fragment {
                             map.put("Fecha_Youtube", fechaYoutube);
                             map.put("Fecha_Publicacion", fechaPublicacion);
 
-                            videosList.add(map);
+                            lista.add(map);
                         }
                     }
                 } catch (JSONException e) {
@@ -209,6 +210,7 @@ public class VideosFormacionAdminFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
 
             if (json == null) { //Si no se pudo hacer la llamada al servidor
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
@@ -242,7 +244,7 @@ public class VideosFormacionAdminFragment extends Fragment {
                 getActivity().runOnUiThread(() -> {
 
                     // Asignar el adaptador con los vídeos cargados
-                    ListAdapterVideosFr listAdapterVideosFr = new ListAdapterVideosFr(getActivity(), videosList);
+                    ListAdapterVideosFr listAdapterVideosFr = new ListAdapterVideosFr(getActivity(), lista);
                     lvVideos.setAdapter(listAdapterVideosFr);
                 });
             }
