@@ -61,7 +61,7 @@ public class DenunciarImagen extends Fragment {
         // confirmation, so a mismatch is reported only once both emails are filled in.
         btEnviar.setOnClickListener(v -> {
             // Comprobamos que se verifican los campos necesarios para enviar la informacion
-            if (etNombre.getText().toString().equals("")) {
+            if (etNombre.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_tu_nombre), Toast.LENGTH_SHORT).show();
                 etNombre.requestFocus();
             } else if (etCorreoElectronico.getText().toString().equals("")) {
@@ -76,7 +76,7 @@ public class DenunciarImagen extends Fragment {
             } else if (!etCorreoElectronico.getText().toString().equals(etConfirmaCorreoElectronico.getText().toString())) {
                 Toast.makeText(getContext(), getString(R.string.toast_emails_no_coincide), Toast.LENGTH_SHORT).show();
                 etConfirmaCorreoElectronico.requestFocus();
-            } else if (etMotivoDenuncia.getText().toString().equals("")) {
+            } else if (etMotivoDenuncia.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_motivo_denuncia), Toast.LENGTH_SHORT).show();
                 etMotivoDenuncia.requestFocus();
             } else if (!ckAceptoFacilitarInfoContacto.isChecked()) {
@@ -158,21 +158,24 @@ public class DenunciarImagen extends Fragment {
 
             //Ejecutamos el metodo para realizar la llamada http al servidor
             JSONParser jsonParser = new JSONParser();
-            // A null response is treated as failure: success stays 0 and the message stays empty.
+            // A null response is treated as failure: success stays 0 and the message is the generic
+            // error text.
             JSONObject jsonObject = jsonParser.makeHttpRequest(Urls.URL_DENUNCIA_ENVIAR, "POST", parametros);
 
             // Asignamos los valores recibidos a las variables
             try {
                 if (jsonObject != null) {
                     // If "message" is missing after "success" has been read, success can be 1
-                    // while the toast text is empty.
+                    // while the toast shows the generic error text.
                     success = jsonObject.getInt("success");
                     mensajeJSON = jsonObject.getString("message");
                 } else {
                     success = 0;
+                    mensajeJSON = getString(R.string.toast_error);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
 
             // The return value is unused. The results reach onPostExecute through the success and

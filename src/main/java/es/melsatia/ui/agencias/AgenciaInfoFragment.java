@@ -86,6 +86,15 @@ public class AgenciaInfoFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -570,6 +579,7 @@ public class AgenciaInfoFragment extends Fragment {
 
 
         protected void onPostExecute(String result) {
+            if (getContext() == null) return;
 
             // The fields written in doInBackground are visible here, because AsyncTask publishes
             // background writes to onPostExecute.

@@ -90,6 +90,8 @@ public class AgenciasFragment extends Fragment {
         // Created before the task runs because doInBackground appends to this list, and the
         // adapter later shows it directly.
         agenciasList = new ArrayList<>();
+        bTiempoPubli = false;
+        bDatosCargados = false;
         new CargarAgencias().execute();
 
         clickEnListaAgencias();

@@ -55,8 +55,8 @@ public class HistoricoAgendaFragment extends Fragment {
     ProgressBar adProgress;
     Button btContinuar;
     /**
-     * The timer thread sets bTiempoPubli and onPostExecute sets bDatosCargados. Each checks the
-     * other, so whichever finishes last reveals the list.
+     * The timer's UI callback sets bTiempoPubli and onPostExecute sets bDatosCargados. Each
+     * checks the other, so whichever finishes last reveals the list.
      */
     boolean bTiempoPubli, bDatosCargados;
     private AdView adView;
@@ -73,6 +73,15 @@ public class HistoricoAgendaFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -84,6 +93,7 @@ public class HistoricoAgendaFragment extends Fragment {
 
         // Created before the task, which appends to it in the background.
         fechasList = new ArrayList<>();
+        fechas = null;
         bTiempoPubli = false;
         bDatosCargados = false;
         // Obtengo la lista con los datos del servidor
@@ -183,11 +193,11 @@ public class HistoricoAgendaFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Set before the activity check, so onPostExecute still sees it if the
-                    // fragment is detached.
-                    bTiempoPubli = true;
+                    // Set on the UI thread, or here if the fragment is detached, so
+                    // onPostExecute still sees it.
                     if(getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            bTiempoPubli = true;
                             if (bDatosCargados) {
                                 if (Parametros.isBotonPubli()) {
                                     VisualizarBTContinuar();
@@ -198,6 +208,8 @@ public class HistoricoAgendaFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

@@ -86,6 +86,15 @@ public class ProximasAgendaFragment extends Fragment{
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View root;
         root = inflater.inflate(R.layout.fragment_agenda_personal_proximas, container, false);
@@ -203,13 +212,13 @@ public class ProximasAgendaFragment extends Fragment{
                         }
                     }
 
-                    // Set before posting so that if onPostExecute runs after this point, it sees
-                    // the time as spent and reveals the list itself.
-                    bTiempoPubli = true;
-
+                    // Set on the UI thread, or here if the fragment is detached, so that if
+                    // onPostExecute runs after this point, it sees the time as spent and reveals
+                    // the list itself.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                bTiempoPubli = true;
                                 // If the data is not loaded yet, nothing happens here, and
                                 // onPostExecute finishes the reveal.
                                 if (bDatosCargados) {
@@ -221,6 +230,8 @@ public class ProximasAgendaFragment extends Fragment{
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

@@ -75,6 +75,15 @@ public class AnuncioInfoFragment extends Fragment {
     super.onCreate(savedInstanceState);
   }
 
+  @Override
+  public void onDestroyView() {
+    if (adView != null) {
+      adView.destroy();
+      adView = null;
+    }
+    super.onDestroyView();
+  }
+
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -59,6 +59,15 @@ public class RegistrarAnuncioFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_anuncio_registrar, container, false);
 
@@ -148,7 +157,7 @@ public class RegistrarAnuncioFragment extends Fragment {
                 return;
             }
 
-            if (etNombre.getText().toString().equals("")) {
+            if (etNombre.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_tu_nombre), Toast.LENGTH_SHORT).show();
                 etNombre.requestFocus();
                 return;
@@ -166,7 +175,7 @@ public class RegistrarAnuncioFragment extends Fragment {
                 return;
             }
 
-            if (etComentario.getText().toString().equals("")) {
+            if (etComentario.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_comentar_anuncio), Toast.LENGTH_SHORT).show();
                 etComentario.requestFocus();
                 return;
@@ -273,6 +282,7 @@ public class RegistrarAnuncioFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
 
             return null;
@@ -285,6 +295,7 @@ public class RegistrarAnuncioFragment extends Fragment {
         protected void onPostExecute(String file_url) {
 
             pDialog.dismiss(); //Cerramos pDialog
+            if (getContext() == null) return;
             Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show(); //Mostramos mensaje
 
             // Only success == 1 leaves the screen. Any other value keeps the form filled for

@@ -97,6 +97,15 @@ public class ComponenteInfoFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_componente_info, container, false);
 
@@ -608,6 +617,7 @@ public class ComponenteInfoFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (getContext() == null) return;
 
             // Verificación
             if (success == 1) {
@@ -771,6 +781,7 @@ public class ComponenteInfoFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (getContext() == null) return;
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
             }
@@ -1223,6 +1234,7 @@ public class ComponenteInfoFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
 
             return null;
@@ -1237,7 +1249,8 @@ public class ComponenteInfoFragment extends Fragment {
                 sSoyFan = "1";
             }
 
-            Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
+            if (getContext() != null)
+                Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1284,6 +1297,7 @@ public class ComponenteInfoFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = getString(R.string.toast_error);
             }
 
             return null;
@@ -1298,7 +1312,8 @@ public class ComponenteInfoFragment extends Fragment {
                 sSoyFan = "0";
             }
 
-            Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
+            if (getContext() != null)
+                Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
         }
 
     }

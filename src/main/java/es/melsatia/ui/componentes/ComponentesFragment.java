@@ -144,6 +144,15 @@ public class ComponentesFragment extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_componentes, container, false);
@@ -624,7 +633,7 @@ public class ComponentesFragment extends Fragment{
                             if(sFormacionesComp.equals("") || sFormacionesComp.equals("null")){
                                 // An empty formation shows the localized "no formation" text
                                 // instead.
-                                sFormacionesComp = getString(R.string.sin_formacion);
+                                sFormacionesComp = view.getContext().getString(R.string.sin_formacion);
                             }
 
                             // creating new HashMap

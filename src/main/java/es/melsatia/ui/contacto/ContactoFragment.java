@@ -75,6 +75,10 @@ public class ContactoFragment extends Fragment {
         if (tareaEnviar != null && tareaEnviar.pDialog != null && tareaEnviar.pDialog.isShowing()) {
             tareaEnviar.pDialog.dismiss();
         }
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
         super.onDestroyView();
     }
 
@@ -215,7 +219,7 @@ public class ContactoFragment extends Fragment {
                 Toast.makeText(getContext(), getString(R.string.toast_seleccionar_tipo_contacto), Toast.LENGTH_SHORT).show();
                 spTipo.requestFocus();
                 return;
-            } else if (etNombre.getText().toString().equals("")) {
+            } else if (etNombre.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_tu_nombre), Toast.LENGTH_SHORT).show();
                 etNombre.requestFocus();
                 return;
@@ -227,15 +231,15 @@ public class ContactoFragment extends Fragment {
                 Toast.makeText(getContext(), getString(R.string.toast_tu_email_incorrecto), Toast.LENGTH_SHORT).show();
                 etEmail.requestFocus();
                 return;
-            } else if (sTipoContacto.equals("Registro Admin") && etNombreFormacion.getText().toString().equals("")) {
+            } else if (sTipoContacto.equals("Registro Admin") && etNombreFormacion.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_nombre_formacion), Toast.LENGTH_SHORT).show();
                 etNombreFormacion.requestFocus();
                 return;
-            } else if (etAsunto.getText().toString().equals("")) {
+            } else if (etAsunto.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_asunto), Toast.LENGTH_SHORT).show();
                 etAsunto.requestFocus();
                 return;
-            } else if (etComentario.getText().toString().equals("")) {
+            } else if (etComentario.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_comentario), Toast.LENGTH_SHORT).show();
                 etComentario.requestFocus();
                 return;

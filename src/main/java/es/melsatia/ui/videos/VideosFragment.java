@@ -104,6 +104,15 @@ public class VideosFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -331,6 +340,8 @@ public class VideosFragment extends Fragment {
         String sFechaDesde = "";
         String sFechaHasta = "";
         JSONObject json;
+        // The list of the search that created this task.
+        final ArrayList<HashMap<String, String>> lista = videosList;
 
         @Override
         protected void onPreExecute() {
@@ -357,7 +368,7 @@ public class VideosFragment extends Fragment {
             // Non-lenient, so an impossible day such as 31/02 throws instead of rolling into the
             // next month. The parsed value is re-sent as yyyy-MM-dd.
             formatoVista.setLenient(false);
-            SimpleDateFormat formatoIso = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat formatoIso = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date;
             Date date2;
             HashMap<String, String> params = new HashMap<>();
@@ -404,7 +415,6 @@ public class VideosFragment extends Fragment {
                 // Reset so a failed search shows the empty message rather than the previous
                 // results.
                 videos = null;
-                videosList = new ArrayList<>();
 
                 if (success == 1) {
                     // A missing array or any missing field throws JSONException. That stops the
@@ -442,7 +452,7 @@ public class VideosFragment extends Fragment {
                         // La imagen la recuperaremos en la ListAgapter mediante el CodVideo
 
                         // Agregando HashListas al arraylist de videos
-                        videosList.add(map_videos);
+                        lista.add(map_videos);
                     }
                 }
             } catch (JSONException e) {
@@ -454,6 +464,8 @@ public class VideosFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // A search started since then owns the screen.
+            if (lista != videosList) return;
             // The warning does not stop the flow; the empty state below is still shown.
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
