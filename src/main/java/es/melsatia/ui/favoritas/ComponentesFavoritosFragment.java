@@ -91,6 +91,9 @@ public class ComponentesFavoritosFragment extends Fragment {
 
         // Lista de componentes
         componentesList = new ArrayList<>();
+        componentes = null;
+        bTiempoPubli = false;
+        bDatosCargados = false;
 
         // Loading componentes in Background Thread
         new CargarComponentesFavoritos().execute();
@@ -192,11 +195,11 @@ public class ComponentesFavoritosFragment extends Fragment {
                         }
                         iValue = iValue + 100;
                     }
-                    bTiempoPubli = true;
                     if (getActivity() != null) {
                         // View changes are posted to the UI thread. If the data is not loaded yet,
                         // nothing happens here and onPostExecute does the reveal.
                         getActivity().runOnUiThread(() -> {
+                            bTiempoPubli = true;
                             if (bDatosCargados) {
                                 // With isBotonPubli, the user must tap Continuar to close the ad.
                                 // Otherwise the ad is removed automatically.
@@ -207,6 +210,8 @@ public class ComponentesFavoritosFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

@@ -71,6 +71,15 @@ public class FiestasFavoritasFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_favoritas_fiestas, container, false);
 
@@ -180,13 +189,13 @@ public class FiestasFavoritasFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Marks the ad time as over. Whichever of this and onPostExecute runs second
-                    // is the one that reveals the list.
-                    bTiempoPubli = true;
                     //Comprobamos que el Activity no es null
                     if (getActivity() != null) {
                         // Habilitamos el hilo secundario
                         getActivity().runOnUiThread(() -> {
+                            // Marks the ad time as over. Whichever of this and onPostExecute runs
+                            // second is the one that reveals the list.
+                            bTiempoPubli = true;
                             // If the download has not finished yet, nothing happens here, and
                             // onPostExecute does the reveal once bTiempoPubli is seen as true.
                             if (bDatosCargados) {
@@ -197,6 +206,8 @@ public class FiestasFavoritasFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

@@ -184,13 +184,13 @@ public class FormacionesFavoritasFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Ad time is over. The reveal is done by whichever of this callback and
-                    // onPostExecute comes second.
-                    bTiempoPubli = true;
                     //Comprobamos que el Activity no es null
                     if (getActivity() != null) {
                         // Habilitamos el hilo secundario
                         getActivity().runOnUiThread(() -> {
+                            // Ad time is over. The reveal is done by whichever of this callback and
+                            // onPostExecute comes second.
+                            bTiempoPubli = true;
                             // If the download is still pending, onPostExecute will reveal the list
                             // once it sees bTiempoPubli.
                             if (bDatosCargados) {
@@ -201,6 +201,8 @@ public class FormacionesFavoritasFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

@@ -82,6 +82,15 @@ public class NoticiasFavoritasFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * configView must run before execute(), because execute() runs onPreExecute at once on this
      * thread and that uses llLista and llEspacioPubli. noticiasList must exist before
@@ -232,12 +241,12 @@ public class NoticiasFavoritasFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Botón Continuar disponible
-                    bTiempoPubli = true;
                     // UI changes are posted to the main thread. If the fragment is detached, the
                     // flag is still set but nothing is shown.
                     if (getActivity() != null){
                         getActivity().runOnUiThread(() -> {
+                            // Botón Continuar disponible
+                            bTiempoPubli = true;
                             // If the data is not loaded yet, onPostExecute does this step instead.
                             if (bDatosCargados) {
                                 // With isBotonPubli the user must press Continuar; otherwise the
@@ -249,6 +258,8 @@ public class NoticiasFavoritasFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

@@ -73,6 +73,15 @@ public class EnviarFichajesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_fichajes_enviar, container, false);
@@ -172,7 +181,7 @@ public class EnviarFichajesFragment extends Fragment {
         btEnviar.setOnClickListener (view -> {
 
 
-            if (etNombreRemitente.getText().toString().equals("")) {
+            if (etNombreRemitente.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_tu_nombre), Toast.LENGTH_SHORT).show();
                 etNombreRemitente.requestFocus();
             }
@@ -184,7 +193,7 @@ public class EnviarFichajesFragment extends Fragment {
                 Toast.makeText(getContext(), getString(R.string.toast_tu_email_incorrecto), Toast.LENGTH_SHORT).show();
                 etEmailRemitente.requestFocus();
             }
-            else if (etNombreMusico.getText().toString().equals("")) {
+            else if (etNombreMusico.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_nombre_musico), Toast.LENGTH_SHORT).show();
                 etNombreMusico.requestFocus();
             }
@@ -200,7 +209,7 @@ public class EnviarFichajesFragment extends Fragment {
                 Toast.makeText(getContext(), getString(R.string.toast_seleccionar_tipo_formacion), Toast.LENGTH_SHORT).show();
                 spTipoFormacion.requestFocus();
             }
-            else if (etNombreFormacion.getText().toString().equals("")) {
+            else if (etNombreFormacion.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_nombre_formacion), Toast.LENGTH_SHORT).show();
                 etNombreFormacion.requestFocus();
             }
@@ -237,10 +246,12 @@ public class EnviarFichajesFragment extends Fragment {
         JSONParser jsonParser = new JSONParser();
         int success;
         String mensajeJSON;
+        String sError;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_enviando_fichaje));
             pDialog.setIndeterminate(true);
@@ -293,19 +304,20 @@ public class EnviarFichajesFragment extends Fragment {
 
             try {
                 // A null reply counts as failure and shows the generic error text. Otherwise the
-                // server's own message is shown. On a JSONException both fields keep their earlier
-                // values.
+                // server's own message is shown. On a JSONException the message falls back to the
+                // generic error text, and success keeps its earlier value.
                 if (json != null) {
                     // ¿Fichaje enviado correctamente?
                     success = json.getInt("success");
                     mensajeJSON = json.getString("message");
                 } else {
                     success = 0;
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = sError;
             }
 
             return null;
@@ -313,6 +325,7 @@ public class EnviarFichajesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // dismiss the dialog once done
             pDialog.dismiss();
 

@@ -82,6 +82,15 @@ public class FichajesPorFormacionFragment extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_fichajes_lista, container, false);
@@ -90,6 +99,9 @@ public class FichajesPorFormacionFragment extends Fragment{
 
         // Hashmap para listview
         fichajesList = new ArrayList<>();
+        fichajes = null;
+        bTiempoPubli = false;
+        bDatosCargados = false;
 
         // Lanzamos la consulta de fichajes en un hilo en background
         new CargarFichajesPorFormacion().execute();
@@ -174,10 +186,10 @@ public class FichajesPorFormacionFragment extends Fragment{
                             e.printStackTrace();
                         }
                     }
-                    //Variable para que el OnPostExecute sepa que ha acabado el tiempo de la publi
-                    bTiempoPubli = true;
                     if (getActivity()!=null) {
                         getActivity().runOnUiThread(() -> {
+                            //Variable para que el OnPostExecute sepa que ha acabado el tiempo de la publi
+                            bTiempoPubli = true;
                             if (bDatosCargados) {
                                 // With the button option the user must press Continuar. Without
                                 // it, the ad is removed automatically.
@@ -188,6 +200,8 @@ public class FichajesPorFormacionFragment extends Fragment{
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             }.start(); //Lanzamos el thread

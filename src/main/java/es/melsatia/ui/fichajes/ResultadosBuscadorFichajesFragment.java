@@ -59,6 +59,15 @@ public class ResultadosBuscadorFichajesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_fichajes_lista, container, false);
 
@@ -130,10 +139,10 @@ public class ResultadosBuscadorFichajesFragment extends Fragment {
                             e1.printStackTrace();
                         }
                     }
-                    //Ha pasado el tiempo de publicidad; si ya hay datos, activamos el botón Continuar o mostramos la lista
-                    bTiempoPubli = true;
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            //Ha pasado el tiempo de publicidad; si ya hay datos, activamos el botón Continuar o mostramos la lista
+                            bTiempoPubli = true;
                             if (bDatosCargados) {
                                 if (Parametros.isBotonPubli()) {
                                     VisualizarBTContinuar();
@@ -142,6 +151,8 @@ public class ResultadosBuscadorFichajesFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

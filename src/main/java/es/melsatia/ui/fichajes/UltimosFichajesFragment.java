@@ -127,11 +127,11 @@ public class UltimosFichajesFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Set before posting to the UI thread, so a load that finishes afterwards sees
-                    // the timer as done.
-                    bTiempoPubli = true;
+                    // Set on the UI thread, or here if the fragment has been detached, so a load
+                    // that finishes afterwards sees the timer as done.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            bTiempoPubli = true;
                             if (bDatosCargados) {
                                 if (Parametros.isBotonPubli()) {
                                     VisualizarBTContinuar();
@@ -140,6 +140,8 @@ public class UltimosFichajesFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

@@ -100,6 +100,15 @@ public class EnviarFiestasFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_fiestas_enviar, container, false);
@@ -255,7 +264,7 @@ public class EnviarFiestasFragment extends Fragment {
         btEnviar.setOnClickListener(v -> {
             // The checks run top to bottom. The first one that fails shows a toast, focuses its
             // field and sends nothing.
-            if (etNombreRemitente.getText().toString().equals("")){
+            if (etNombreRemitente.getText().toString().trim().equals("")){
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_tu_nombre), Toast.LENGTH_SHORT).show();
                 etNombreRemitente.requestFocus();
             }
@@ -273,7 +282,7 @@ public class EnviarFiestasFragment extends Fragment {
                 // rolling it into the next month. An empty field also throws here and stops the
                 // send.
                 formatoEntrada.setLenient(false);
-                SimpleDateFormat formatoSalida = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat formatoSalida = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
                 Date fecha = null;
                 try {
@@ -293,11 +302,11 @@ public class EnviarFiestasFragment extends Fragment {
                     Toast.makeText(getContext(), getString(R.string.toast_seleccionar_tipo_formacion), Toast.LENGTH_SHORT).show();
                     spTipoFormacion.requestFocus();
                 }
-                else if (etNombreFormacion.getText().toString().equals("")){
+                else if (etNombreFormacion.getText().toString().trim().equals("")){
                     Toast.makeText(getContext(), getString(R.string.toast_introducir_nombre_formacion), Toast.LENGTH_SHORT).show();
                     etNombreFormacion.requestFocus();
                 }
-                else if (etLugar.getText().toString().equals("")){
+                else if (etLugar.getText().toString().trim().equals("")){
                     Toast.makeText(getContext(), getString(R.string.toast_introducir_lugar), Toast.LENGTH_SHORT).show();
                     etLugar.requestFocus();
                 }
@@ -374,6 +383,7 @@ public class EnviarFiestasFragment extends Fragment {
 
         int success = 0;
         String mensajeJSON;
+        String sError;
 
         // JSON parser class
         JSONParser jsonParser = new JSONParser();
@@ -388,6 +398,7 @@ public class EnviarFiestasFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_enviando_fiesta));
             pDialog.setIndeterminate(true);
@@ -500,16 +511,18 @@ public class EnviarFiestasFragment extends Fragment {
 
             try {
 
-                // A null reply leaves success at 0 and shows the generic error text.
+                // A null reply, or one that cannot be read, shows the generic error text. A null
+                // reply leaves success at 0.
                 if (json != null) {
                     // Checking for SUCCESS TAG
                     success = json.getInt("success");
                     mensajeJSON = json.getString("message");
                 } else {
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = sError;
             }
 
             return null;
@@ -521,6 +534,7 @@ public class EnviarFiestasFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // dismiss the dialog once done
             pDialog.dismiss();
 

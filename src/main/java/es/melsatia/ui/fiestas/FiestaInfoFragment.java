@@ -89,6 +89,15 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_fiesta_info, container, false);
         setHasOptionsMenu(true);
@@ -557,11 +566,13 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
     class DeleteFechaAgendaPersonal extends AsyncTask<String, String, String> {
         int success=0;
         String mensajeJSON="";
+        String sError;
         ProgressDialog mProgressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError=getString(R.string.toast_error);
             // Mostrar el dialogo mientras se envian los datos
             mProgressDialog = new ProgressDialog(getContext());
             mProgressDialog.setMessage(getString(R.string.pdialog_espere));
@@ -589,16 +600,18 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
                     success = json.getInt("success");
                     mensajeJSON = json.getString("message");
                 }else{
-                    mensajeJSON=getString(R.string.toast_error);
+                    mensajeJSON=sError;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON=sError;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             mProgressDialog.dismiss();
             if (success == 1) { // Si el hilo retorna que la fecha se elimino correctamente
                 //Actualizamos UI
@@ -613,11 +626,13 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
     class AddFechaAgendaPersonal extends AsyncTask<String, String, String> {
         int success=0;
         String mensajeJSON="";
+        String sError;
         ProgressDialog mProgressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError=getString(R.string.toast_error);
             // Mostrar el dialogo mientras se envian los datos
             mProgressDialog = new ProgressDialog(getContext());
             mProgressDialog.setMessage(getString(R.string.pdialog_espere));
@@ -646,16 +661,18 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
                     mensajeJSON=json.getString("message");
                 }
                 else{
-                    mensajeJSON=getString(R.string.toast_error);
+                    mensajeJSON=sError;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON=sError;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             mProgressDialog.dismiss();
             if (success == 1) { // Si el hilo retorna que se añadio la fecha correctamente
                 llAddDelFecha.setBackgroundResource(R.drawable.selectable_verde);
@@ -709,6 +726,7 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             if(sEsFechaPersonal.equals("1")) {
                 llAddDelFecha.setBackgroundResource(R.drawable.selectable_verde);
                 tvAddDelFecha.setText(getString(R.string.del_de_mi_agenda));
@@ -813,6 +831,7 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
          * **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // Dismiss the progress dialog after getting the data
             pDialog.dismiss();
             //Si NO HAY INTERNET

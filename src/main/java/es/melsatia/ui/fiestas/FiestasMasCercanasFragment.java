@@ -93,6 +93,8 @@ public class FiestasMasCercanasFragment extends Fragment {
      */
     boolean bDatosCargados, bTiempoPubli;
     int radioKm, iResultados;
+    // Incremented on every search so an older ad timer does not act on a newer search.
+    int iBusqueda;
 
     /**
      * Built once per instance in getLocationListener, so its callbacks act on this fragment.
@@ -172,6 +174,16 @@ public class FiestasMasCercanasFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
     }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -543,6 +555,7 @@ public class FiestasMasCercanasFragment extends Fragment {
     public void buscarFiestasCercanas(){
         llMsjActivarGPS.setVisibility(View.GONE);
 
+        iBusqueda++;
         bTiempoPubli = false;
         bDatosCargados = false;
         iResultados = 0;
@@ -578,6 +591,7 @@ public class FiestasMasCercanasFragment extends Fragment {
      * the results are revealed on the UI thread.
      */
     public void lanzarThread(){
+        final int busqueda = iBusqueda;
         try{
             new Thread() {
                 public void run() {
@@ -596,6 +610,9 @@ public class FiestasMasCercanasFragment extends Fragment {
                     // onPostExecute sees this flag and reveals the results itself.
                     if(getActivity()!=null) {
                         getActivity().runOnUiThread(() -> {
+                            if(busqueda != iBusqueda) {
+                                return;
+                            }
                             bTiempoPubli = true;
                             if(bDatosCargados) {
 
@@ -708,7 +725,7 @@ public class FiestasMasCercanasFragment extends Fragment {
             //this will cause a ParseException for invalid dates like 31/02/2013
             sdfNormal.setLenient(false);
             // The server receives the date as yyyy-MM-dd.
-            SimpleDateFormat sdfSQL = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat sdfSQL = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             try {
                 sFecha = sdfSQL.format(sdfNormal.parse(etFecha.getText().toString()));

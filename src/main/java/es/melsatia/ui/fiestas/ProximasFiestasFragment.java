@@ -195,9 +195,9 @@ public class ProximasFiestasFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    bTiempoPubli = true;
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            bTiempoPubli = true;
                             // Acts only if the data has already arrived. Otherwise onPostExecute
                             // takes this step when loading ends.
                             if (bDatosCargados) {
@@ -209,6 +209,8 @@ public class ProximasFiestasFragment extends Fragment {
                                     QuitamosPubliMedium();
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

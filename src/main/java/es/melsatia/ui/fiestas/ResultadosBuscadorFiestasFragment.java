@@ -107,6 +107,9 @@ public class ResultadosBuscadorFiestasFragment extends Fragment {
         getDatosBundle();
         // The list must exist before the task starts, because doInBackground appends to it.
         fechasList = new ArrayList<>();
+        fechas = null;
+        bTiempoPubli = false;
+        bDatosCargados = false;
 
         // Must run after getDatosBundle, since the task reads the search fields it fills.
         new RealizarBusquedaFechas().execute();

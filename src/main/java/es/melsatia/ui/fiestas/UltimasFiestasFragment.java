@@ -65,10 +65,22 @@ public class UltimasFiestasFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_fiestas_ultimas, container, false);
         configView();
         fechasList = new ArrayList<>();
+        fechas = null;
+        bTiempoPubli = false;
+        bDatosCargados = false;
         // fechasList must exist before the task starts, because doInBackground appends to it.
         new CargarUltimasFechas().execute();
         botonContinuar();
@@ -137,11 +149,12 @@ public class UltimasFiestasFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Set before posting to the UI thread, so an onPostExecute that runs later
-                    // sees the ad time as already over and does the reveal itself.
-                    bTiempoPubli = true;
+                    // Set on the UI thread, or here if the fragment has been detached, so an
+                    // onPostExecute that runs later sees the ad time as already over and does the
+                    // reveal itself.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            bTiempoPubli = true;
                             // If the data isn't loaded yet, nothing happens here; onPostExecute
                             // does the reveal when it finishes.
                             if (bDatosCargados) {
@@ -154,6 +167,8 @@ public class UltimasFiestasFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        bTiempoPubli = true;
                     }
                 }
             };

@@ -80,6 +80,8 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
      * passed. Whichever finishes second replaces the ad space with the map.
      */
     boolean bDatosCargados, bTiempoPubli;
+    // Incremented on every load so an older ad timer does not act on a newer load.
+    int iCarga;
 
     /**
      * Goes 0 to 3 in the order hybrid, normal, satellite, terrain, matching the switch in
@@ -106,6 +108,15 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -302,6 +313,7 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
     private void cargarMapa() {
         // Both flags are reset so the ad/map handshake starts over. fechasList is replaced so
         // earlier results are not drawn again.
+        iCarga++;
         bTiempoPubli = false;
         bDatosCargados = false;
         //Aqui cargaremos los marcadores
@@ -350,6 +362,8 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
         private static final String TAG_LUGAR = "Lugar";
         String sFecha;
         JSONObject json;
+        // The list of the load that created this task.
+        final ArrayList<HashMap<String, String>> lista = fechasList;
 
         protected String doInBackground(String... args) {
             SimpleDateFormat inFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -358,7 +372,7 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
             inFormat.setLenient(false);
             // The request takes the date as year-month-day. For example, day 05 and month 03 end
             // as "-03-05".
-            SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             try {
                 // On a parse failure sFecha stays null, because each load uses a new CargarFechas,
@@ -421,7 +435,7 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
                         map.put("Color_Marca_Android_Tipo_Premium_Formacion", Color_Marca_Android_Tipo_Premium_Formacion);
 
                         // Añadirmos el HashList al ArrayList
-                        fechasList.add(map);
+                        lista.add(map);
                     }
                 }
             } catch (JSONException e) {
@@ -431,6 +445,10 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
         }
 
         protected void onPostExecute(String file_url) {
+            // A load started since then owns the screen, and a detached fragment has no resources.
+            if (lista != fechasList || !isAdded()) {
+                return;
+            }
             // Only a warning. The rest still runs, so the map shows with zero results.
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
@@ -539,6 +557,7 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
 
     //Daremos tiempo a que se vea la publi
     public void lanzarThread() {
+        final int carga = iCarga;
         // Waits Parametros.getTiempoPubli() milliseconds in 100 ms sleeps. For example, 2500 gives
         // 25 sleeps and 2550 gives 26 (2600 ms). An interrupt is logged and the waiting continues.
         try {
@@ -556,13 +575,15 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
                         }
                     }
 
-                    //Indicamos que ya ha cumplido el minimo de tiempo
-                    bTiempoPubli = true;
-
                     // The fragment may have been detached by the time the wait ends; nothing is
                     // switched then.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            if (carga != iCarga) {
+                                return;
+                            }
+                            //Indicamos que ya ha cumplido el minimo de tiempo
+                            bTiempoPubli = true;
                             // If the data is not loaded yet, onPostExecute makes the switch when
                             // it sees bTiempoPubli.
                             if (bDatosCargados) { //Si ya se han cargado los datos

@@ -71,7 +71,7 @@ public class FavoritasTest {
         assertEquals("Grupo Los Faros", titulo(h));
         h.atras();
 
-        h.pulsar("Componentes");
+        h.pulsar("Componentes").espera(PUBLI);
         List<String> componentes = h.textos();
         assertTrue(componentes.toString(), componentes.containsAll(List.of("Pablo Menéndez Álvarez", "Los Faros",
                 "Sara Pereira Núñez", "Mar de Fondo")));
