@@ -61,6 +61,7 @@ public class ComponentesFormacionFragment extends Fragment {
         getDatosBundle();
         presentarCabecera();
         componentesList = new ArrayList<>();
+        componentes = null;
         new CargarComponentes().execute();
         clickEnListaComponentes();
         return view;
@@ -128,6 +129,8 @@ public class ComponentesFormacionFragment extends Fragment {
 
     class CargarComponentes extends AsyncTask<String, String, String> {
         JSONObject json;
+        // The list of the view that created this task.
+        final ArrayList<HashMap<String, String>> lista = componentesList;
 
         @Override
         protected void onPreExecute() {
@@ -190,7 +193,7 @@ public class ComponentesFormacionFragment extends Fragment {
                         map.put("Ano_desde", anoDesde);
                         map.put("Numero_Update", numeroUpdate);
                         // adding HashList to ArrayList
-                        componentesList.add(map);
+                        lista.add(map);
                     }
                 }
             } catch (JSONException e) {
@@ -202,6 +205,8 @@ public class ComponentesFormacionFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // A view made since then has its own task.
+            if (lista != componentesList) return;
             // Only a missing reply raises the warning; success other than 1 shows the no-members
             // text.
             if (json == null) { // Lanzamos Mensaje de Error //

@@ -64,8 +64,9 @@ public class FichajesFormacionFragment extends Fragment {
         getDatosBundle();
         presentarCabecera();
 
-        // Must exist before the task starts, because doInBackground adds entries to it.
+        // Must exist before the task starts, because the task keeps it and adds entries to it.
         fichajesList = new ArrayList<>();
+        fichajes = null;
         new CargarFichajes().execute();
 
         return view;
@@ -124,6 +125,8 @@ public class FichajesFormacionFragment extends Fragment {
     class CargarFichajes extends AsyncTask<String, String, String> {
 
         JSONObject json;
+        // The list of the view that created this task.
+        final ArrayList<HashMap<String, String>> lista = fichajesList;
 
         /**
          * Before starting background thread show the progress layout
@@ -182,7 +185,7 @@ public class FichajesFormacionFragment extends Fragment {
                         map.put("Movimiento", Movimiento);
 
                         // adding HashList to ArrayList
-                        fichajesList.add(map);
+                        lista.add(map);
 
                     }
                 }
@@ -197,6 +200,8 @@ public class FichajesFormacionFragment extends Fragment {
          * After completing background task hide the progress layout and show the list
          */
         protected void onPostExecute(String file_url) {
+            // A view made since then has its own task.
+            if (lista != fichajesList) return;
 
             // Only a missing response raises the server warning. A reply whose success is not 1
             // just shows the empty message.

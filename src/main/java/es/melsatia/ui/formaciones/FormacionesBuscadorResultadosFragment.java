@@ -97,6 +97,8 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
 
         // Must exist before execute(), since doInBackground appends every parsed row to it.
         formacionesList = new ArrayList<>();
+        bTiempoPubli = false;
+        bDatosCargados = false;
 
         new BuscarFormaciones().execute();
 

@@ -429,7 +429,7 @@ public class InfoFormacionFragment extends Fragment {
                     historia = json.getString("Historia_Formacion");
                     idAgencia = json.getString("ID_Agencia");
                     if (idAgencia.equals("1") || idAgencia.equals("") || idAgencia.equals("null")) {
-                        nombreAgencia = getString(R.string.toast_agencia_no_disponible);
+                        nombreAgencia = view.getContext().getString(R.string.toast_agencia_no_disponible);
                     } else {
                         nombreAgencia = json.getString("Nombre_Agencia");
                     }
@@ -450,6 +450,7 @@ public class InfoFormacionFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
 
             if (success == 1) {
                 cargarAfiche();
@@ -506,6 +507,7 @@ public class InfoFormacionFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             mProgressDialog.dismiss();
 
             if (success == 1) {
@@ -556,6 +558,7 @@ public class InfoFormacionFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             mProgressDialog.dismiss();
 
             if (success == 1) {

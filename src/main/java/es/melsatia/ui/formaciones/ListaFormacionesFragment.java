@@ -63,6 +63,15 @@ public class ListaFormacionesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_formaciones_lista, container, false);
 
@@ -75,6 +84,8 @@ public class ListaFormacionesFragment extends Fragment {
         solistasList = new ArrayList<>();
         charangasList = new ArrayList<>();
         discosMovilesList = new ArrayList<>();
+        bTiempoPubli = false;
+        bDatosCargados = false;
 
         // Fetches only when the view model holds nothing for this tab. Otherwise it shows the
         // stored list and removes the ad space at once, so the ad wait happens only on a real
@@ -181,18 +192,20 @@ public class ListaFormacionesFragment extends Fragment {
                         }
                         contador += 100;
                     }
-                    // Whichever finishes second, this timer or the data load, reveals the list or
-                    // the continue button. Here the timer acts only if bDatosCargados is already
-                    // set.
-                    bTiempoPubli = true;
                     if (getActivity() != null)
                         getActivity().runOnUiThread(() -> {
+                            // Whichever finishes second, this timer or the data load, reveals the
+                            // list or the continue button. Here the timer acts only if
+                            // bDatosCargados is already set.
+                            bTiempoPubli = true;
                             if (bDatosCargados) {
                                 if (Parametros.isBotonPubli())
                                     VisualizarBTContinuar();
                                 else QuitamosPubliMedium();
                             }
                         });
+                    else
+                        bTiempoPubli = true;
                 }
             };
             thread.start();

@@ -75,9 +75,10 @@ public class NoticiasFormacionFragment extends Fragment {
         // into every row.
         getDatosBundle();
         presentarCabecera();
-        // The list must exist before the task starts, because doInBackground appends to it and the
-        // adapter is built on it afterwards.
+        // The list must exist before the task starts, because the task keeps it, appends to it and
+        // builds the adapter on it afterwards.
         noticiasList = new ArrayList<HashMap<String, String>>();
+        noticias = null;
         new CargarNoticias().execute();
         clickLista();
         return view;
@@ -176,6 +177,8 @@ public class NoticiasFormacionFragment extends Fragment {
         private static final String TAG_ORIGEN = "Origen";
 
         JSONObject json;
+        // The list of the view that created this task.
+        final ArrayList<HashMap<String, String>> lista = noticiasList;
 
         @Override
         protected void onPreExecute() {
@@ -235,7 +238,7 @@ public class NoticiasFormacionFragment extends Fragment {
 
                             map.put(TAG_ORIGEN, "USUARIO");
 
-                            noticiasList.add(map);
+                            lista.add(map);
                         }
                     }
                 }
@@ -247,6 +250,8 @@ public class NoticiasFormacionFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // A view made since then has its own task.
+            if (lista != noticiasList) return;
             //Mensaje de Error si no se ha podido conectar con el Servidor
             if (json == null){
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());

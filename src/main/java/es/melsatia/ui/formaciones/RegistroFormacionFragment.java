@@ -89,6 +89,15 @@ public class RegistroFormacionFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         view = inflater.inflate(R.layout.fragment_formacion_registro, container, false);
 
@@ -195,7 +204,7 @@ public class RegistroFormacionFragment extends Fragment {
         // fields are not required.
         btEnviar.setOnClickListener(v -> {
             //Comprobar si está lleno Nombre Remitente
-            if (etNombreRemitente.getText().toString().equals("")){
+            if (etNombreRemitente.getText().toString().trim().equals("")){
                 Toast.makeText(getContext(), getString(R.string.toast_introducir_tu_nombre), Toast.LENGTH_SHORT).show();
                 etNombreRemitente.requestFocus();
             } else {
@@ -220,7 +229,7 @@ public class RegistroFormacionFragment extends Fragment {
                             spTipo.requestFocus();
                         } else {
                             //Comprobar si está lleno el Nombre de la Formación
-                            if (etNombreFormacion.getText().toString().equals("")){
+                            if (etNombreFormacion.getText().toString().trim().equals("")){
                                 Toast.makeText(getContext(), getString(R.string.toast_introducir_nombre_formacion), Toast.LENGTH_SHORT).show();
                                 etNombreFormacion.requestFocus();
                             } else {
@@ -358,11 +367,12 @@ public class RegistroFormacionFragment extends Fragment {
                     mensajeJSON = json.getString("message");
                 } else {
                     success = 0;
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = view.getContext().getString(R.string.toast_error);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mensajeJSON = view.getContext().getString(R.string.toast_error);
             }
 
             return null;
@@ -370,6 +380,7 @@ public class RegistroFormacionFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // Cerrar ProgressDialog
             pDialog.dismiss();
 

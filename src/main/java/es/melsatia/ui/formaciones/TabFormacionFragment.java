@@ -68,6 +68,15 @@ public class TabFormacionFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_formacion_tab, container, false);
@@ -298,6 +307,7 @@ public class TabFormacionFragment extends Fragment {
                 // Terminamos de cargar, así que hacemos invisible el LinearLayout.
                 llCargandoDatos.setVisibility(View.GONE);
             }else{
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.toast_error), Toast.LENGTH_LONG).show();
                 if (getActivity() != null) {
                     getActivity().onBackPressed();

@@ -58,6 +58,7 @@ public class VideosFormacionFragment extends Fragment {
 
         //Defino el ArrayList de Videos
         videosList = new ArrayList<>();
+        videos = null;
 
         //Invoco la clase CargarVideos
         new CargarVideos().execute();
@@ -120,6 +121,8 @@ public class VideosFormacionFragment extends Fragment {
     class CargarVideos extends AsyncTask<String, String, String> {
 
         JSONObject json;
+        // The list of the view that created this task.
+        final ArrayList<HashMap<String, String>> lista = videosList;
 
         @Override
         protected void onPreExecute() {
@@ -168,7 +171,7 @@ public class VideosFormacionFragment extends Fragment {
                         mapVideos.put("Fecha_Youtube", valFechaYoutube);
                         mapVideos.put("Fecha_Publicacion", valFechaPublicacion);
 
-                        videosList.add(mapVideos);
+                        lista.add(mapVideos);
                     }
                 }
             } catch (JSONException e) {
@@ -179,6 +182,8 @@ public class VideosFormacionFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            // A view made since then has its own task.
+            if (lista != videosList) return;
 
             // Only a missing response triggers the server warning. A reply with success other than
             // 1 just shows the empty message.

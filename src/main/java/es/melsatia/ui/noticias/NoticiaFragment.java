@@ -553,6 +553,7 @@ public class NoticiaFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
             }
@@ -632,6 +633,7 @@ public class NoticiaFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
             }
@@ -709,6 +711,7 @@ public class NoticiaFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // Cerramos el progress dialog.
             pDialog.dismiss();
 

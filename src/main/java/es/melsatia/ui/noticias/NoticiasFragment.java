@@ -96,6 +96,10 @@ public class NoticiasFragment extends Fragment {
      * request and the ad timer finishes last triggers it.
      */
     boolean bDatosCargados, bTiempoPubli;
+    /**
+     * Counts the searches, so a timer from an earlier search is ignored.
+     */
+    int nBusqueda;
     private String sResultadosBusqueda = "";
     private String sTextoBuscado = "";
     private String sTextoActual = "";
@@ -202,6 +206,7 @@ public class NoticiasFragment extends Fragment {
     public void buscarNoticias() {
         bTiempoPubli = false;
         bDatosCargados = false;
+        nBusqueda++;
 
         noticias = null;
         noticiasList = new ArrayList<>();
@@ -212,6 +217,8 @@ public class NoticiasFragment extends Fragment {
     // Proceso en AsyncTask para buscar las noticias en la APP
     private class getNoticias extends AsyncTask<String, String, String> {
         JSONObject json;
+        // The list of the search that created this task.
+        final ArrayList<HashMap<String, String>> lista = noticiasList;
 
         private getNoticias() {
         }
@@ -310,7 +317,7 @@ public class NoticiasFragment extends Fragment {
                         map.put(TAG_NUMERO_UPDATE, Numero_Update);
 
                         // adding HashList to ArrayList
-                        noticiasList.add(map);
+                        lista.add(map);
                     }
                 }
             } catch (JSONException e) {
@@ -323,6 +330,8 @@ public class NoticiasFragment extends Fragment {
         // Despues de ejecutar
         @Override
         protected void onPostExecute(String file_url) {
+            // A search started since then owns the screen.
+            if (lista != noticiasList) return;
 
             if (json == null)
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
@@ -373,6 +382,7 @@ public class NoticiasFragment extends Fragment {
      * the data has already arrived. Otherwise onPostExecute does it.
      */
     public void lanzarThread() {
+        final int nBusquedaLanzada = nBusqueda;
         try {
             Thread t = new Thread() {
                 @Override
@@ -386,10 +396,12 @@ public class NoticiasFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Set before the UI check so that a later onPostExecute sees the wait as done.
-                    bTiempoPubli = true;
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            if (nBusquedaLanzada != nBusqueda) return;
+
+                            // Set on the UI thread so that a later onPostExecute sees the wait as done.
+                            bTiempoPubli = true;
                             if (bDatosCargados) {
                                 if (Parametros.isBotonPubli()) {
                                     VisualizarBTContinuar();

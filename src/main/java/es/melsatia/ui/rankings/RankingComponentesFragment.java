@@ -49,6 +49,8 @@ public class RankingComponentesFragment extends Fragment {
 
     Button btContinuar, btCancelar, btAceptar;
     boolean bTiempoPubli, bDatosCargados;
+    // Counts the searches, so a timer from an earlier search is ignored.
+    int nBusqueda;
 
     private AdView adView;
 
@@ -84,6 +86,15 @@ public class RankingComponentesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -235,6 +246,7 @@ public class RankingComponentesFragment extends Fragment {
     private void buscarRanking() {
         bTiempoPubli = false;
         bDatosCargados = false;
+        nBusqueda++;
         tvTituloRanking.setText("RANKING " + spTipoRanking.getSelectedItem().toString().toUpperCase() + " DE COMPONENTES");
         tvMesAno.setText(spMes.getSelectedItem().toString() + " " + spAno.getSelectedItem().toString());
         rankingList = new ArrayList<>();
@@ -295,6 +307,7 @@ public class RankingComponentesFragment extends Fragment {
     }
 
     public void lanzarThread() {
+        final int nBusquedaLanzada = nBusqueda;
         try {
             Thread nuevoThread = new Thread() {
                 @Override
@@ -311,14 +324,15 @@ public class RankingComponentesFragment extends Fragment {
                         }
                     }
 
-                    // Two flags make a rendezvous between the ad timer and the data load.
-                    // Whichever finishes second reveals the list or the continue button. This flag
-                    // is set before the UI-thread check so that onPostExecute sees it if the timer
-                    // ends first.
-                    bTiempoPubli = true;
-
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            if (nBusquedaLanzada != nBusqueda) return;
+
+                            // Two flags make a rendezvous between the ad timer and the data load.
+                            // Whichever finishes second reveals the list or the continue button.
+                            // This flag is set on the UI thread so that onPostExecute sees it if
+                            // the timer ends first.
+                            bTiempoPubli = true;
 
                             // If the data is not loaded yet, nothing happens here. onPostExecute
                             // will act when it sees bTiempoPubli already true.
@@ -500,6 +514,8 @@ public class RankingComponentesFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                rankings = null;
+                rankingList = new ArrayList<>();
             }
 
             return null;

@@ -50,6 +50,9 @@ public class RankingFormacionesFragment extends Fragment {
 
     boolean bDatosCargados, bTiempoPubli;
 
+    // Counts the searches, so a timer from an earlier search is ignored.
+    int nBusqueda;
+
     JSONParser jParser = new JSONParser();
     JSONArray rankings = null;
     ArrayList<HashMap<String, String>> rankingList;
@@ -77,6 +80,15 @@ public class RankingFormacionesFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -258,6 +270,7 @@ public class RankingFormacionesFragment extends Fragment {
         // MOSTRAMOS ANUNCIO
         bTiempoPubli = false;
         bDatosCargados = false;
+        nBusqueda++;
 
         String sTipoRanking = spTipoRanking.getSelectedItem().toString();
         String sTipoFormacion = spTipoFormacion.getSelectedItem().toString();
@@ -481,6 +494,7 @@ public class RankingFormacionesFragment extends Fragment {
 
     public void lanzarThread() {
 
+        final int nBusquedaLanzada = nBusqueda;
         try {
             Thread th = new Thread() {
                 public void run() {
@@ -498,12 +512,14 @@ public class RankingFormacionesFragment extends Fragment {
                         iContador = iContador + 100;
                     }
 
-                    // Set before checking bDatosCargados, so that onPostExecute, if it runs later,
-                    // sees the time as elapsed.
-                    bTiempoPubli = true;
-
                     if (getActivity() != null)
                         getActivity().runOnUiThread(() -> {
+
+                            if (nBusquedaLanzada != nBusqueda) return;
+
+                            // Set before checking bDatosCargados, so that onPostExecute, if it
+                            // runs later, sees the time as elapsed.
+                            bTiempoPubli = true;
 
                             if (bDatosCargados) {
                                 if (Parametros.isBotonPubli()) {
