@@ -90,6 +90,14 @@ public class OpcionesTest {
     }
 
     @Test
+    public void unRechazoDeLaUbicacionNoBorraLaFechaDelPermisoDeNotificaciones() {
+        Anfitrion h = NoticiasTest.abrirApp().menu().pulsar("Acerca de").pulsar("Ahora no");
+        h.menu().pulsar("Fiestas").pulsar("Más cercanas").pulsar("Permitir").permiso(false);
+        assertEquals("NO", permisos().getString("ACCESS_LOCATION", ""));
+        assertEquals(LocalDate.now().toString(), permisos().getString("POST_NOTIFICATIONS_DATE_REQUEST", ""));
+    }
+
+    @Test
     public void unRechazoDelAccesoAImagenesSeGuardaConSuNombre() {
         Anfitrion h = NoticiasTest.abrirApp();
         assertFalse(PermisosUtil.getPermisoLecturaAlmacenamiento(h.actual()));

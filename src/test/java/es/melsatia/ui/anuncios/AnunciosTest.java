@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,6 +81,11 @@ public class AnunciosTest {
         assertEquals(1, numero("SELECT Cancelado FROM anuncios WHERE ID_Anuncio = ?", id));
         assertEquals("Anuncios", ((AppCompatActivity) h.actual()).getSupportActionBar().getTitle());
         assertTrue(h.textos().contains("No hay anuncios"));
+        // after a new start in the same process the filter is kept, and its spinners show it
+        h.reiniciar().menu().pulsar("Anuncios").espera(3500);
+        assertTrue(h.textos().contains("No hay anuncios"));
+        assertEquals("Se ofrece", ((Spinner) h.vista("spTipoAnuncio")).getSelectedItem());
+        assertEquals("Trompetista", ((Spinner) h.vista("spTipoTrabajo")).getSelectedItem());
     }
 
     @Test

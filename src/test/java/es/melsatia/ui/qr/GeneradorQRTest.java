@@ -52,6 +52,7 @@ public class GeneradorQRTest {
         Anfitrion h = abrirGenerador(new Anfitrion().iniciar().pulsar("Aceptar"));
         String[][] pasos = {
                 {null, null, "Introduce tu nombre"},
+                {"etNombre", "   ", "Introduce tu nombre"},
                 {"etNombre", "Ana", "Introduce tus apellidos"},
                 {"etApellidos", "Souto Pena", "Introduce tu número de teléfono"},
                 {"etNumeroTelefono", "12345", "El número de teléfono no es correcto"},
