@@ -608,14 +608,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             abrirFragment = true;
         } else if (id == R.id.nav_favoritos) {
             if (Funciones.getCuentaGoogleDeSharedPreference(this).equals("")) {
-                startActivityForResult(AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null), 30);
+                startActivityForResult(AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null), Constantes.REQUEST_CODE_CUENTA_FAVORITAS);
             } else {
                 fragmentActualizado = favoritasFragment;
                 abrirFragment = true;
             }
         } else if (id == R.id.nav_agenda_personal) {
             if (Funciones.getCuentaGoogleDeSharedPreference(this).equals("")) {
-                startActivityForResult(AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null), 40);
+                startActivityForResult(AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null), Constantes.REQUEST_CODE_CUENTA_AGENDA_PERSONAL);
             } else {
                 fragmentActualizado = agendaPersonalFragment;
                 abrirFragment = true;
@@ -711,7 +711,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         switch (requestCode) {
-            case 30:
+            case Constantes.REQUEST_CODE_CUENTA_FAVORITAS:
                 if (resultCode == RESULT_OK) {
                     String nombreCuentaGoogle = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
 
@@ -732,7 +732,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Toast.makeText(this, R.string.tienes_que_seleccionar_cuenta, Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 40:
+            case Constantes.REQUEST_CODE_CUENTA_AGENDA_PERSONAL:
                 if (resultCode == RESULT_OK) {
                     String nombreCuentaGoogle = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
 
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Toast.makeText(this, R.string.tienes_que_seleccionar_cuenta, Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 10:
+            case Constantes.SOLICITUD_PERMISO_LOCALIZACION:
                 if (resultCode == 10) {
                     //Abrimos las fiestas
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -770,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Toast.makeText(this, R.string.tienes_que_dar_permisos_ubicacion, Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 80:
+            case Constantes.REQUEST_CODE_UPDATE_APP:
                 if (resultCode != RESULT_OK) {
                     //Cancelamos el listener de la actualización
                     cancelarListenerUpdateApp();
@@ -909,7 +909,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void iniciarActualizacionApp(AppUpdateInfo appUpdateInfo, int tipoActualizacion) {
         try {
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, tipoActualizacion, MainActivity.this, 80);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, tipoActualizacion, MainActivity.this, Constantes.REQUEST_CODE_UPDATE_APP);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

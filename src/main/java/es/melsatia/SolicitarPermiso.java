@@ -98,7 +98,7 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
 
                 case "ACCESS_LOCATION":
                     ActivityCompat.requestPermissions(SolicitarPermiso.this,
-                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10);
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constantes.SOLICITUD_PERMISO_LOCALIZACION);
                     break;
 
                 case "POST_NOTIFICATIONS":
@@ -106,13 +106,13 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
                     // Below API 33 no request is made, so no result arrives and the screen stays
                     // open until Ahora no is pressed.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        ActivityCompat.requestPermissions(SolicitarPermiso.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 70);
+                        ActivityCompat.requestPermissions(SolicitarPermiso.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, Constantes.SOLICITUD_PERMISO_NOTIFICACIONES);
                     }
                     break;
 
                 case "READ_EXTERNAL_STORAGE":
                     ActivityCompat.requestPermissions(SolicitarPermiso.this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 20);
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constantes.SOLICITUD_PERMISO_ALMACENAMIENTO);
                     break;
 
                 case "READ_MEDIA_IMAGES":
@@ -137,13 +137,13 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
 
         switch (requestCode){
 
-            case 10:
+            case Constantes.SOLICITUD_PERMISO_LOCALIZACION:
 
                 // An empty grantResults, as when the request is interrupted, counts as a refusal.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     // The request code is reused as the result code, with the starting intent as
                     // the result data.
-                    setResult(10, getIntent());
+                    setResult(Constantes.SOLICITUD_PERMISO_LOCALIZACION, getIntent());
                 } else {
 
                     //si no concede el permiso guardamos el resultado
@@ -155,12 +155,12 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
                 }
                 break;
 
-            case 20:
+            case Constantes.SOLICITUD_PERMISO_ALMACENAMIENTO:
             case 30:
                 //si ha concedido el permiso devolvemos el resultado
 
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                     setResult(20, getIntent());
+                     setResult(Constantes.SOLICITUD_PERMISO_ALMACENAMIENTO, getIntent());
                 }else {
 
                     //si no concede el permiso guardamos el resultado
@@ -174,11 +174,11 @@ public class SolicitarPermiso extends Activity implements ActivityCompat.OnReque
 
             // The notification answer is always saved, "SI" or "NO", together with the date of the
             // request.
-            case 70:
+            case Constantes.SOLICITUD_PERMISO_NOTIFICACIONES:
 
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     sResultado = "SI";
-                    setResult(70, getIntent());
+                    setResult(Constantes.SOLICITUD_PERMISO_NOTIFICACIONES, getIntent());
                 }
 
                 // The date is stored as yyyy-MM-dd text built from the current day.

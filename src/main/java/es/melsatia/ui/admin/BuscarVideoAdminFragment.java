@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import es.melsatia.Constantes;
 import es.melsatia.Funciones;
 import es.melsatia.JSONParser;
 import es.melsatia.Procedimientos;
@@ -147,7 +148,7 @@ public class BuscarVideoAdminFragment extends Fragment {
             iVideo.putExtra("Titulo_Canal_Youtube", NombreUsuarioYoutube);
             iVideo.putExtra("Fecha_Publicacion", FechaPublicacion);
             // Request code 60 must match the check in onActivityResult.
-            startActivityForResult(iVideo, 60);
+            startActivityForResult(iVideo, Constantes.REQUEST_CODE_ADD_ITEM);
         });
     }
 
@@ -156,7 +157,7 @@ public class BuscarVideoAdminFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // This screen closes only when both the request code and the result code are 60. Any other
         // result, including a cancel, leaves the search open.
-        if (requestCode == 60 && resultCode == 60) {
+        if (requestCode == Constantes.REQUEST_CODE_ADD_ITEM && resultCode == Constantes.REQUEST_CODE_ADD_ITEM) {
             //Cerrar también esta pantalla si la edición devolvió el resultado 60
             if (getActivity() != null)
                 getActivity().onBackPressed();

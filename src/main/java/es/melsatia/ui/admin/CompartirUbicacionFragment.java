@@ -38,6 +38,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import es.melsatia.Constantes;
 import es.melsatia.Funciones;
 import es.melsatia.JSONParser;
 import es.melsatia.PermisosUtil;
@@ -336,7 +337,7 @@ public class CompartirUbicacionFragment extends Fragment implements OnMapReadyCa
                 i.putExtra("Permiso", "ACCESS_LOCATION");
                 // Without location permission this opens SolicitarPermiso with request code 10
                 // instead of registering for updates.
-                startActivityForResult(i, 10);
+                startActivityForResult(i, Constantes.SOLICITUD_PERMISO_LOCALIZACION);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -23,6 +23,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
+import es.melsatia.Constantes;
 import es.melsatia.Funciones;
 import es.melsatia.JSONParser;
 import es.melsatia.MainActivity;
@@ -412,7 +413,7 @@ public class EditVideoAdminActivity extends YouTubeBaseActivity implements YouTu
                 // onBackPressed then closes the screen so the result is delivered.
                 Intent returnIntent = getIntent();
                 // Result code telling the caller that a video was added
-                setResult(60, returnIntent);
+                setResult(Constantes.REQUEST_CODE_ADD_ITEM, returnIntent);
                 onBackPressed();
             }
         }

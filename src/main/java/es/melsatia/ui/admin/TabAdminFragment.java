@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import es.melsatia.Constantes;
 import es.melsatia.Funciones;
 import es.melsatia.JSONParser;
 import es.melsatia.MainActivity;
@@ -111,7 +112,7 @@ public class TabAdminFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10 pairs with the permission request in lanzarCompartirUbicacion. Any
         // result other than 10 leaves the screen unchanged.
-        if (requestCode == 10 && resultCode == 10) {
+        if (requestCode == Constantes.SOLICITUD_PERMISO_LOCALIZACION && resultCode == Constantes.SOLICITUD_PERMISO_LOCALIZACION) {
             abrirFragmentCompartirUbicacion();
         }
     }
@@ -334,7 +335,7 @@ public class TabAdminFragment extends Fragment {
             if (!PermisosUtil.getPermisoAccesoLocalizacion(getContext(), false)) {
                 Intent iSolicitarPermiso = new Intent(getContext(), SolicitarPermiso.class);
                 iSolicitarPermiso.putExtra("Permiso", "ACCESS_LOCATION");
-                startActivityForResult(iSolicitarPermiso, 10);
+                startActivityForResult(iSolicitarPermiso, Constantes.SOLICITUD_PERMISO_LOCALIZACION);
             } else { // Si ya tiene permiso
                 abrirFragmentCompartirUbicacion();
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import es.melsatia.Constantes;
 import es.melsatia.Funciones;
 import es.melsatia.JSONParser;
 import es.melsatia.MainActivity;
@@ -134,7 +135,7 @@ public class VideosFormacionAdminFragment extends Fragment {
             intent.putExtra("Fecha_Publicacion", fechaPublicacion);
 
             // Request code 60 identifies this launch of the edit screen.
-            startActivityForResult(intent, 60);
+            startActivityForResult(intent, Constantes.REQUEST_CODE_ADD_ITEM);
         });
     }
 

@@ -36,6 +36,7 @@ import com.google.android.gms.common.AccountPicker;
 
 import es.melsatia.AdMob;
 import es.melsatia.AmpliarImagen;
+import es.melsatia.Constantes;
 import es.melsatia.ConvertirStringEnDate;
 import es.melsatia.ExpandableHeightListView;
 import es.melsatia.Funciones;
@@ -242,7 +243,7 @@ public class ComponenteInfoFragment extends Fragment {
                 if (Funciones.getCuentaGoogleDeSharedPreference(getActivity()).equals("")) {
 
                     Intent intent = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
-                    startActivityForResult(intent, 30);
+                    startActivityForResult(intent, Constantes.REQUEST_CODE_CUENTA_FAVORITAS);
                 } else {
 
                     if (sSoyFan.equals("1")) {
@@ -259,7 +260,7 @@ public class ComponenteInfoFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 30) {
+        if (requestCode == Constantes.REQUEST_CODE_CUENTA_FAVORITAS) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
 

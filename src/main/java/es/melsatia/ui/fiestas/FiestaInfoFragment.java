@@ -38,6 +38,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import es.melsatia.AdMob;
+import es.melsatia.Constantes;
 import es.melsatia.ConvertirStringEnDate;
 import es.melsatia.ConvertirStringEnDateHour;
 import es.melsatia.Funciones;
@@ -402,7 +403,7 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
                         String[] allowableAccountTypes = new String[]{"com.google"};
                         Intent intent = AccountPicker.newChooseAccountIntent(null, null, allowableAccountTypes,
                                 false, null, null, null, null);
-                        startActivityForResult(intent, 40);
+                        startActivityForResult(intent, Constantes.REQUEST_CODE_CUENTA_AGENDA_PERSONAL);
                     } else {
                         //Si hay una cuenta de Usuario, comprobamos...
                         if (sEsFechaPersonal.equals("1")) { //...si esta en la agenda personal...
@@ -546,7 +547,7 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 40) {    //Obtener la cuenta Google
+        if (requestCode == Constantes.REQUEST_CODE_CUENTA_AGENDA_PERSONAL) {    //Obtener la cuenta Google
             if (resultCode == Activity.RESULT_OK) {  //La seleccionó
                 if (getActivity() != null) {
                     String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);

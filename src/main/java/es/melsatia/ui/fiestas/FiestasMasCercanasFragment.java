@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import es.melsatia.AdMob;
+import es.melsatia.Constantes;
 import es.melsatia.ConvertirStringEnDate;
 import es.melsatia.DatePickerFragment;
 import es.melsatia.Fecha;
@@ -153,7 +154,7 @@ public class FiestasMasCercanasFragment extends Fragment {
                 solicitarPermiso.putExtra("Permiso", "ACCESS_LOCATION");
                 // Request code 10 is matched in onActivityResult. There, result code 10 from
                 // SolicitarPermiso counts as granted.
-                startActivityForResult(solicitarPermiso, 10);
+                startActivityForResult(solicitarPermiso, Constantes.SOLICITUD_PERMISO_LOCALIZACION);
             }
         }
     }
@@ -236,9 +237,9 @@ public class FiestasMasCercanasFragment extends Fragment {
         // Only request 10 (location permission) is handled. Any result code other than 10 shows a
         // toast and starts nothing.
         switch (requestCode){
-            case 10: {
+            case Constantes.SOLICITUD_PERMISO_LOCALIZACION: {
                 switch (resultCode) {
-                    case 10: {
+                    case Constantes.SOLICITUD_PERMISO_LOCALIZACION: {
                         llMsjDarPermisos.setVisibility(View.GONE);
 
                         fechas = null;
@@ -456,7 +457,7 @@ public class FiestasMasCercanasFragment extends Fragment {
             if(!PermisosUtil.getPermisoAccesoLocalizacion(getContext(),false)){
                 Intent solicitarPermiso = new Intent(getContext(), SolicitarPermiso.class);
                 solicitarPermiso.putExtra("Permiso","ACCESS_LOCATION");
-                startActivityForResult(solicitarPermiso, 10);
+                startActivityForResult(solicitarPermiso, Constantes.SOLICITUD_PERMISO_LOCALIZACION);
             } else {
                 criteria = new Criteria();
                 criteria.setAltitudeRequired(false);   // no necesito altitud
@@ -640,7 +641,7 @@ public class FiestasMasCercanasFragment extends Fragment {
         btPermitir.setOnClickListener(view -> {
             Intent solicitarPermiso = new Intent(getContext(), SolicitarPermiso.class);
             solicitarPermiso.putExtra("Permiso","ACCESS_LOCATION");
-            startActivityForResult(solicitarPermiso, 10);
+            startActivityForResult(solicitarPermiso, Constantes.SOLICITUD_PERMISO_LOCALIZACION);
         });
     }
 

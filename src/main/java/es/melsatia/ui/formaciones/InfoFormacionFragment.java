@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.common.AccountPicker;
 
 import es.melsatia.AmpliarImagen;
+import es.melsatia.Constantes;
 import es.melsatia.Funciones;
 import es.melsatia.ImageLoader;
 import es.melsatia.JSONParser;
@@ -321,7 +322,7 @@ public class InfoFormacionFragment extends Fragment {
                 if (Funciones.getCuentaGoogleDeSharedPreference(getActivity()).equals("")) {
                     Intent intent = AccountPicker.newChooseAccountIntent(null, null,
                             new String[]{"com.google"}, false, null, null, null, null);
-                    startActivityForResult(intent, 30);
+                    startActivityForResult(intent, Constantes.REQUEST_CODE_CUENTA_FAVORITAS);
                 } else {
                     if (favorita.equals("1")) {
                         // Borramos de favoritos
@@ -371,7 +372,7 @@ public class InfoFormacionFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 30) {//30 es el código con el que he lanzado el intent de selección de google
+        if (requestCode == Constantes.REQUEST_CODE_CUENTA_FAVORITAS) {//30 es el código con el que he lanzado el intent de selección de google
             if (resultCode == Activity.RESULT_OK) {
                 if (getActivity() != null) {
                     String nombreCuentaGoogle = data.getStringExtra("authAccount");
