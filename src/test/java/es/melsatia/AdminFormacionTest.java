@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Administrador: the formación's info and afiche, its noticias and fiestas (job 30) and today's banners (job 31). */
+/** Administrador: the formación's info and afiche, its noticias and fiestas and today's banners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // picked images are real PNGs, decoded and shown

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Administrador: login, password reset, password change and closing the session (job 29). */
+/** Administrador: login, password reset, password change and closing the session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp") // the drawer's Administrador entry is near its end
 public class AdminSesionTest {

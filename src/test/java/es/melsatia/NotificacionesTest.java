@@ -26,7 +26,7 @@ import es.melsatia.ui.noticias.NoticiaFragment;
 import es.melsatia.ui.noticias.NoticiasTest;
 
 /**
- * Push messages from the start (job 7): each shows a notification whose tap opens its target in MainActivity.
+ * Push messages from the start: each shows a notification whose tap opens its target in MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")

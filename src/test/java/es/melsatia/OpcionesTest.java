@@ -26,7 +26,7 @@ import es.melsatia.ui.noticias.NoticiasTest;
 
 /**
  * The drawer's "Más" entries and the permission screen from the start: Opciones' language at the next start,
- * Acerca de with the legal page, the social links (job 8), and the answers of SolicitarPermiso (job 9).
+ * Acerca de with the legal page, the social links, and the answers of SolicitarPermiso.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")

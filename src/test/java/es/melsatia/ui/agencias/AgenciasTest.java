@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 22: the Agencias list from the drawer, an agency's contacts, share and formaciones.
+ * The Agencias list from the drawer, an agency's contacts, share and formaciones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgenciasTest {

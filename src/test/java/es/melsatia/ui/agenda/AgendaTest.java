@@ -20,7 +20,7 @@ import es.melsatia.R;
 import es.melsatia.ui.fiestas.FiestaInfoFragment;
 
 /**
- * Mi Agenda from the drawer (jobs.md 28): the account chooser first, then the chosen account's upcoming and past
+ * Mi Agenda from the drawer: the account chooser first, then the chosen account's upcoming and past
  * fiestas, read from the agenda entries the database holds for it; a row opens its fiesta.
  */
 @RunWith(RobolectricTestRunner.class)

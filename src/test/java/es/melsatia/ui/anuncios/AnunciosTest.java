@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 24: Anuncios with its filters, an ad's screen (visit counted, cancel with its password), and the rules that
+ * Anuncios with its filters, an ad's screen (visit counted, cancel with its password), and the rules that
  * lead to the form that publishes an ad.
  */
 @RunWith(RobolectricTestRunner.class)

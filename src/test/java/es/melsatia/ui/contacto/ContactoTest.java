@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 25: the Contacto form from the drawer, and as "Registro Admin" from the administrators' login screen.
+ * The Contacto form from the drawer, and as "Registro Admin" from the administrators' login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import es.melsatia.ui.agenda.TabAgendaPersonalFragment;
 import es.melsatia.ui.formaciones.TabFormacionFragment;
 
 /**
- * Favoritas from the drawer (jobs.md 27): the account chooser first, then the four lists of the chosen account, read
+ * Favoritas from the drawer: the account chooser first, then the four lists of the chosen account, read
  * from the favourites and fan marks the database holds for it.
  */
 @RunWith(RobolectricTestRunner.class)

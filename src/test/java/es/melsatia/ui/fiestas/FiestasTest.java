@@ -41,7 +41,7 @@ import es.melsatia.BaseDatos;
 import es.melsatia.R;
 
 /**
- * Fiestas and the map of fiestas (jobs 12-15), run from the launcher on a phone-sized screen.
+ * Fiestas and the map of fiestas, run from the launcher on a phone-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")

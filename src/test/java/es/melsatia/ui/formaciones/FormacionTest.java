@@ -32,7 +32,7 @@ import es.melsatia.R;
 import es.melsatia.ui.agencias.AgenciaInfoFragment;
 
 /**
- * Job 17: a formación's info tab (afiche zoom, favourite with the account, agency) and its noticias, fiestas
+ * A formación's info tab (afiche zoom, favourite with the account, agency) and its noticias, fiestas
  * (list and map), componentes, fichajes and vídeos tabs; a formación notification opens the tab it names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import es.melsatia.Anfitrion;
 import es.melsatia.R;
 
 /**
- * Job 16: the formaciones list by type tab and the buscador with its results.
+ * The formaciones list by type tab and the buscador with its results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1000dp")

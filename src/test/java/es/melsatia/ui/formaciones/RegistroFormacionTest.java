@@ -17,7 +17,7 @@ import es.melsatia.BaseDatos;
 import es.melsatia.R;
 
 /**
- * Job 18: the registro de formación form checks its fields and stores the request.
+ * The registro de formación form checks its fields and stores the request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")

@@ -38,7 +38,7 @@ import es.melsatia.ui.componentes.ComponenteInfoFragment;
 
 /**
  * Noticias from the start: the list and its search, a noticia and a comunicado with text and photo (video, share),
- * the photo zoomed and reported (jobs 10 and 11), and the photo paths and cache keys the screens build.
+ * the photo zoomed and reported, and the photo paths and cache keys the screens build.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 26: the Generador QR form, the code made from its data, kept for the next visit, and a new code on request.
+ * The Generador QR form, the code made from its data, kept for the next visit, and a new code on request.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: Vídeos from the drawer, narrowed by a formación's name or by dates, and played.
+ * Vídeos from the drawer, narrowed by a formación's name or by dates, and played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
