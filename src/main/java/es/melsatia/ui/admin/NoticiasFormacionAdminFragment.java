@@ -42,16 +42,12 @@ public class NoticiasFormacionAdminFragment extends Fragment {
 
     View view;
     JSONParser jParser = new JSONParser();
-    JSONArray noticias = null;
-    ArrayList<HashMap<String, String>> noticiasList;
 
 
     @Override
     public void setUserVisibleHint(boolean visible){
         super.setUserVisibleHint(visible);
         if (visible && MainActivity.adminViewModel.isEstadoPublicado()){
-            noticias = null;
-            noticiasList = new ArrayList<>();
             new CargarNoticiasFormacion().execute();
             MainActivity.adminViewModel.setEstadoPublicado(false);
         }  
@@ -72,8 +68,6 @@ public class NoticiasFormacionAdminFragment extends Fragment {
         getDatosBundle();
         presentarCabecera();
 
-        noticias = null;
-        noticiasList = new ArrayList<>();
         new CargarNoticiasFormacion().execute();
 
         clickEnListaNoticias();
