@@ -54,8 +54,9 @@ public class ComponentesFavoritosFragment extends Fragment {
     TextView tvNoHayComponentes;
 
     /**
-     * Set by the timer thread in lanzarThread. bDatosCargados is set in onPostExecute. Whichever
-     * side finishes second, seeing the other flag set, reveals the list or the Continuar button.
+     * Set on the UI thread when lanzarThread's wait ends. bDatosCargados is set in onPostExecute.
+     * Whichever side finishes second, seeing the other flag set, reveals the list or the Continuar
+     * button.
      */
     boolean bTiempoPubli;
     boolean bDatosCargados;

@@ -65,8 +65,8 @@ public class FichajesPorFormacionFragment extends Fragment{
     JSONArray fichajes = null;
 
     /**
-     * These two flags are set from different sides. The timer thread sets bTiempoPubli and
-     * onPostExecute sets bDatosCargados. Whichever finishes last reveals the results or the
+     * These two flags are set from different sides. The timer sets bTiempoPubli on the UI thread
+     * and onPostExecute sets bDatosCargados. Whichever finishes last reveals the results or the
      * Continuar button.
      */
     boolean bTiempoPubli;//Para saber si ha acabado el tiempo de la publi

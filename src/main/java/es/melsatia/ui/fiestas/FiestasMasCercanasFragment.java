@@ -89,8 +89,8 @@ public class FiestasMasCercanasFragment extends Fragment {
     Spinner spKilometros, spRangoDias;
     CheckBox ckSesionVermu;
     /**
-     * Set by the ad timer thread (bTiempoPubli) and by onPostExecute (bDatosCargados). Whichever
-     * of the two finishes second is the one that reveals the results.
+     * Set by the ad timer on the UI thread (bTiempoPubli) and by onPostExecute (bDatosCargados).
+     * Whichever of the two finishes second is the one that reveals the results.
      */
     boolean bDatosCargados, bTiempoPubli;
     int radioKm, iResultados;

@@ -65,7 +65,7 @@ public class ProximasFiestasFragment extends Fragment {
     ArrayList<HashMap<String, String>> fechasList;
 
     /**
-     * Set by the timer thread once the ad time has passed.
+     * Set on the UI thread once the ad timer has passed the ad time.
      */
     boolean bTiempoPubli;
     /**

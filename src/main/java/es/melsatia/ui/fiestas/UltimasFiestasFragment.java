@@ -54,8 +54,8 @@ public class UltimasFiestasFragment extends Fragment {
     JSONArray fechas = null;
     ArrayList<HashMap<String, String>> fechasList;
     /**
-     * The two halves of the reveal condition: the timer thread sets bTiempoPubli and onPostExecute
-     * sets bDatosCargados. Whichever finishes second reveals the list.
+     * The two halves of the reveal condition: the timer sets bTiempoPubli on the UI thread and
+     * onPostExecute sets bDatosCargados. Whichever finishes second reveals the list.
      */
     boolean bDatosCargados, bTiempoPubli;
 

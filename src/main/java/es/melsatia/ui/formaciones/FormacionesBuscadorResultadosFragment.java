@@ -63,7 +63,7 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
      */
     boolean bDatosCargados;
     /**
-     * Set by the timer thread in lanzarThread once Parametros.getTiempoPubli() has elapsed.
+     * Set on the UI thread by lanzarThread once Parametros.getTiempoPubli() has elapsed.
      */
     boolean bTiempoPubli;
 
