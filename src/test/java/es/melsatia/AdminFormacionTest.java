@@ -19,6 +19,8 @@ import es.melsatia.ui.admin.MapaAdminFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -108,6 +110,11 @@ public class AdminFormacionTest {
     @Test
     public void publicaUnaNoticiaConImagenYLaEliminaDesdeSuDetalle() throws Exception {
         Anfitrion h = AdminSesionTest.entrar("admin@estrelladelnorte.example", "estrella2024").pulsar("Noticias");
+        // the tab asks for its noticias with the admin's key in the body, not in the address (server.log)
+        String pedida = " /php_bd_apk/admin/adminNoticiasFormacion.php 200 ";
+        List<String> log = Files.readAllLines(Paths.get("target/backend/server.log"));
+        assertTrue(log.stream().anyMatch(l -> l.contains(" POST" + pedida)));
+        assertFalse(log.stream().anyMatch(l -> l.contains(" GET" + pedida)));
         h.opcion("Añadir").pulsar("Publicar");
         assertEquals("Introduce el texto de la publicación", h.textoToast());
         h.escribir("etTexto", "Llega el verano.\nNuevas fechas en julio.").escribir("etEnlaceYoutube", "sin enlace").pulsar("Publicar");

@@ -179,7 +179,7 @@ public class NoticiasFormacionAdminFragment extends Fragment {
 
             // Getting JSON from URL
             json = jParser.makeHttpRequest(Urls.URL_NOTICIAS_FORMACION_ADMIN,
-                    "GET", parametros);
+                    "POST", parametros);
 
             int success = 0;
             try {
