@@ -23,6 +23,7 @@ import es.melsatia.ui.fiestas.FiestaInfoFragment;
 import es.melsatia.ui.formaciones.TabFormacionFragment;
 import es.melsatia.ui.fragmentos.NavegadorFragment;
 import es.melsatia.ui.noticias.NoticiaFragment;
+import es.melsatia.ui.noticias.NoticiasFragment;
 import es.melsatia.ui.noticias.NoticiasTest;
 
 /**
@@ -67,6 +68,17 @@ public class NotificacionesTest {
         h.push(Map.of("url", WEB), "Aviso legal", "Cambios en el aviso legal").tocarNotificacion();
         assertTrue(destino(h) instanceof NavegadorFragment);
         assertEquals(WEB, shadowOf((WebView) h.vista("mWebView")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void unMensajeDeUnaPublicacionOFiestaQueYaNoEstaAvisaYVuelve() {
+        Anfitrion h = NoticiasTest.abrirApp();
+        String error = h.actual().getString(R.string.toast_error);
+        for (String clave : List.of("noticia", "comunicado", "info_actuacion")) {
+            h.push(Map.of(clave, "9999"), "Retirada", "Ya no está").tocarNotificacion();
+            assertEquals(clave, error, h.textoToast());
+            assertTrue(clave, destino(h) instanceof NoticiasFragment);
+        }
     }
 
     private static Fragment destino(Anfitrion h) {

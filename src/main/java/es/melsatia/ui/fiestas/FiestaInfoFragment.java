@@ -839,6 +839,12 @@ public class FiestaInfoFragment extends Fragment implements OnMapReadyCallback {
             if(json==null){
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
             }
+            // Without the fiesta's data (no reply, or no such fiesta) there is nothing to show: back to the list.
+            if(success!=1){
+                Toast.makeText(getContext(), R.string.toast_error, Toast.LENGTH_LONG).show();
+                getActivity().onBackPressed();
+                return;
+            }
             mostrarDatosEnUI();
             mostrarDatosEnMapa();
             clickEnFecha();

@@ -557,6 +557,12 @@ public class NoticiaFragment extends Fragment {
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
             }
+            // Without its data (no reply, or no such publicación) there is nothing to show: back to the list.
+            if (success != 1) {
+                Toast.makeText(getContext(), R.string.toast_error, Toast.LENGTH_LONG).show();
+                getActivity().onBackPressed();
+                return;
+            }
 
             // Mostrar los datos en la vista
             mostrarDatos();
@@ -636,6 +642,12 @@ public class NoticiaFragment extends Fragment {
             if (!isAdded()) return;
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
+            }
+            // Without its data (no reply, or no such publicación) there is nothing to show: back to the list.
+            if (success != 1) {
+                Toast.makeText(getContext(), R.string.toast_error, Toast.LENGTH_LONG).show();
+                getActivity().onBackPressed();
+                return;
             }
 
             // Mostrar los datos en la vista
