@@ -507,10 +507,11 @@ public class MapaFiestasFragment extends Fragment implements OnMapReadyCallback 
                         String Color_Marca_Android_Tipo_Premium_Formacion = fecha.get("Color_Marca_Android_Tipo_Premium_Formacion");
 
                         //Comprobamos que la Latitud, Longitud y Color no sean nulos y los pasamos a double
-                        if (Latitud != null) {
+                        // "null" is a JSON null, as for the colour below.
+                        if (Latitud != null && !Latitud.equals("null")) {
                             dLatitud = Double.parseDouble(Latitud);
                         }
-                        if (Longitud != null) {
+                        if (Longitud != null && !Longitud.equals("null")) {
                             dLongitud = Double.parseDouble(Longitud);
                         }
                         // "null" covers JSON nulls, which getString returns as the text "null".
