@@ -1338,7 +1338,9 @@ public class ComponenteInfoFragment extends Fragment {
             if (convertView == null && getActivity() != null) {
                 inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 vi = inflater.inflate(R.layout.fila_formacion_historico, parent, false);
-
+            }
+            // A recycled row (convertView) is filled again with this position's formación.
+            if (vi != null) {
                 ImageView ivIconoFormacion = vi.findViewById(R.id.ivIconoFormacion);
                 String sTipoFormacion = formacionesList.get(position).get("Tipo_Formacion");
                 if (sTipoFormacion != null) {
