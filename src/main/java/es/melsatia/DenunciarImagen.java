@@ -111,11 +111,13 @@ public class DenunciarImagen extends Fragment {
         private ProgressDialog pDialog;
         int success = 0;
         String mensajeJSON = "";
+        String sError;
 
         // Antes de realizar la llamada, mostramos el dialogo de progreso.
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_enviando));
             pDialog.setIndeterminate(true);
@@ -171,11 +173,11 @@ public class DenunciarImagen extends Fragment {
                     mensajeJSON = jsonObject.getString("message");
                 } else {
                     success = 0;
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
 
             // The return value is unused. The results reach onPostExecute through the success and

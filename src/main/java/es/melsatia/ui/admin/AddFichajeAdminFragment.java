@@ -201,12 +201,14 @@ public class AddFichajeAdminFragment extends Fragment {
 
         int success = 0;
         String mensajeJSON;
+        String sError;
 
         private ProgressDialog pDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_guardando_fichaje));
             pDialog.setIndeterminate(true);
@@ -269,12 +271,12 @@ public class AddFichajeAdminFragment extends Fragment {
                     // No response is reported as a failure with the generic error text.
                     success = 0;
                     // Para la vista del Toast
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
             } catch (JSONException e) {
                 // If "success" is missing, success stays 0, so the screen stays open.
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
 
             return null;

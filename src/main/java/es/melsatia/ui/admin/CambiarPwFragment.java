@@ -139,11 +139,13 @@ public class CambiarPwFragment extends DialogFragment {
         int success;
         JSONParser jsonParser = new JSONParser();
         String mensajeJSON;
+        String sError;
         private ProgressDialog pDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_cambiando_pw));
             pDialog.setIndeterminate(true);
@@ -170,12 +172,12 @@ public class CambiarPwFragment extends DialogFragment {
                     mensajeJSON = json.getString("message");
                 } else {
                     success = 0;
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
             return null;
         }

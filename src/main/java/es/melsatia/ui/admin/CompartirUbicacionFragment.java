@@ -445,10 +445,12 @@ public class CompartirUbicacionFragment extends Fragment implements OnMapReadyCa
         JSONParser jsonParser = new JSONParser();
         int success;
         String mensajeJSON;
+        String sError;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             // Not cancelable, so the screen stays blocked until the request finishes.
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_compartiendo_ubicacion));
@@ -512,11 +514,11 @@ public class CompartirUbicacionFragment extends Fragment implements OnMapReadyCa
                     success = 0;
                     // When there is no response the attempt counts as failed and a generic error
                     // message is shown.
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
             return null;
         }

@@ -152,6 +152,7 @@ public class DesvincularComponenteAdminFragment extends DialogFragment {
         JSONParser jsonParser = new JSONParser();
 
         String mensajeJSON;
+        String sError;
         int success;
 
         private ProgressDialog pDialog;
@@ -159,6 +160,7 @@ public class DesvincularComponenteAdminFragment extends DialogFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_desvinculando_componente));
             pDialog.setIndeterminate(true);
@@ -210,12 +212,12 @@ public class DesvincularComponenteAdminFragment extends DialogFragment {
                     mensajeJSON = json.getString("message");
                 } else {
                     success = 0;
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
             return null;
         }

@@ -251,11 +251,13 @@ public class EditFichajeAdminFragment extends Fragment {
         private ProgressDialog pDialog;
         JSONParser jsonParser = new JSONParser();
         String mensajeJSON;
+        String sError;
         int success;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_eliminando_fichaje));
             pDialog.setIndeterminate(true);
@@ -311,11 +313,11 @@ public class EditFichajeAdminFragment extends Fragment {
                     // A null response is reported as success 0 with the generic error text, so the
                     // screen stays open.
                     success = 0;
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
 
             return null;
@@ -345,11 +347,13 @@ public class EditFichajeAdminFragment extends Fragment {
         private ProgressDialog pDialog;
         JSONParser jsonParser = new JSONParser();
         String mensajeJSON;
+        String sError;
         int success;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_guardando_fichaje));
             pDialog.setIndeterminate(true);
@@ -412,11 +416,11 @@ public class EditFichajeAdminFragment extends Fragment {
                     // A null response is reported as success 0 with the generic error text, so the
                     // screen stays open.
                     success = 0;
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
 
             return null;

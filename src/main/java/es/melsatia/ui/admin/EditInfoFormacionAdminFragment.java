@@ -296,10 +296,12 @@ public class EditInfoFormacionAdminFragment extends Fragment {
          */
         int success = 0;
         String sMensajeJSON;
+        String sError;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_guardando_datos));
             pDialog.setIndeterminate(true);
@@ -367,11 +369,11 @@ public class EditInfoFormacionAdminFragment extends Fragment {
                     sMensajeJSON = json.getString("message");
                 } else {
                     // This text is shown in the toast when no JSON came back.
-                    sMensajeJSON = getString(R.string.toast_error);
+                    sMensajeJSON = sError;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                sMensajeJSON = getString(R.string.toast_error);
+                sMensajeJSON = sError;
             }
             return null;
         }

@@ -222,12 +222,14 @@ public class LoginFragment extends Fragment {
         private ProgressDialog pDialog;
         int success = 0;
         String mensajeJSON = "";
+        String sError;
         JSONParser jsonParser = new JSONParser();
 
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_regenerando_pw));
             pDialog.setIndeterminate(true);
@@ -256,7 +258,7 @@ public class LoginFragment extends Fragment {
                     // Shown as-is whether success is 1 or not.
                     mensajeJSON = json.getString("message");
                 } else {
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

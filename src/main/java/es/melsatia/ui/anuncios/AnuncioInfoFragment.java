@@ -336,10 +336,12 @@ public class AnuncioInfoFragment extends Fragment {
     private ProgressDialog pDialog;
     int success;
     String mensajeJSON;
+    String sError;
 
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
+      sError = getString(R.string.toast_error);
       // Mostrar progressDialog.
       pDialog = new ProgressDialog(getContext());
       pDialog.setMessage(getString(R.string.pdialog_cancelando_anuncio));
@@ -370,11 +372,11 @@ public class AnuncioInfoFragment extends Fragment {
         }
         else {
           success = 0;
-          mensajeJSON = getString(R.string.toast_error);
+          mensajeJSON = sError;
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        mensajeJSON = getString(R.string.toast_error);
+        mensajeJSON = sError;
       }
       return null;
     }

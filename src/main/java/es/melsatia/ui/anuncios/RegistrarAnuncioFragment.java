@@ -221,11 +221,13 @@ public class RegistrarAnuncioFragment extends Fragment {
         private ProgressDialog pDialog;
 
         String mensajeJSON;
+        String sError;
         int success;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
 
             pDialog = new ProgressDialog(getContext());
             pDialog.setMessage(getString(R.string.pdialog_enviando_anuncio));
@@ -277,12 +279,12 @@ public class RegistrarAnuncioFragment extends Fragment {
                     mensajeJSON = json.getString("message");
                 } else {
                     success = 0;
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
 
             return null;

@@ -1197,11 +1197,13 @@ public class ComponenteInfoFragment extends Fragment {
 
         int success = 0;
         String mensajeJSON = "";
+        String sError;
         ProgressDialog mProgressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
 
             mProgressDialog = new ProgressDialog(getContext());
             // Set progressdialog message
@@ -1230,12 +1232,12 @@ public class ComponenteInfoFragment extends Fragment {
                     success = jsonObject.getInt("success");
                     mensajeJSON = jsonObject.getString("message");
                 } else {
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
 
             return null;
@@ -1260,11 +1262,13 @@ public class ComponenteInfoFragment extends Fragment {
 
         int success = 0;
         String mensajeJSON = "";
+        String sError;
         ProgressDialog mProgressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sError = getString(R.string.toast_error);
 
             mProgressDialog = new ProgressDialog(getContext());
             // Set progressdialog message
@@ -1293,12 +1297,12 @@ public class ComponenteInfoFragment extends Fragment {
                     success = jsonObject.getInt("success");
                     mensajeJSON = jsonObject.getString("message");
                 } else {
-                    mensajeJSON = getString(R.string.toast_error);
+                    mensajeJSON = sError;
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                mensajeJSON = getString(R.string.toast_error);
+                mensajeJSON = sError;
             }
 
             return null;
