@@ -703,6 +703,7 @@ public class AgenciaInfoFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (getContext() == null) return;
 
             // A null response also shows the server-problem notice. The screen still goes on to
             // the "no formaciones" state below.

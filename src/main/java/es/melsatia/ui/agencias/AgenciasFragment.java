@@ -352,6 +352,7 @@ public class AgenciasFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // After the warning the flow still goes on, so the screen is revealed with an empty
             // list.
             if(json == null){

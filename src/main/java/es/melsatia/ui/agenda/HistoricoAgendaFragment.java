@@ -374,6 +374,7 @@ public class HistoricoAgendaFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // After the warning the flow continues, and the "no dates" text is shown because
             // fechas is null.
             if(json == null){

@@ -415,6 +415,7 @@ public class ProximasAgendaFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // The notice does not stop the flow, so the screen still leaves the ad state and shows
             // the empty message.
             if (json == null){

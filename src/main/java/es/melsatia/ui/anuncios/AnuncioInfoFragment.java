@@ -383,6 +383,7 @@ public class AnuncioInfoFragment extends Fragment {
 
     @Override
     protected void onPostExecute(String s) {
+      if (getContext() == null) return;
       pDialog.dismiss();
       if (getContext() != null)
         Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_SHORT).show();

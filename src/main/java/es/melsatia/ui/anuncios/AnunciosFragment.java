@@ -627,6 +627,7 @@ public class AnunciosFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // The warning does not stop the steps below.
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());

@@ -295,9 +295,8 @@ public class RegistrarAnuncioFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
-
-            pDialog.dismiss(); //Cerramos pDialog
             if (getContext() == null) return;
+            pDialog.dismiss(); //Cerramos pDialog
             Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show(); //Mostramos mensaje
 
             // Only success == 1 leaves the screen. Any other value keeps the form filled for

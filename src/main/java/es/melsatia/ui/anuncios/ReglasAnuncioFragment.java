@@ -130,6 +130,7 @@ public class ReglasAnuncioFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
 
             pDialog.dismiss();
             tvReglas.setText((sReglas));

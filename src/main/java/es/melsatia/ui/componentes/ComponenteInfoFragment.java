@@ -905,6 +905,7 @@ public class ComponenteInfoFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (getContext() == null) return;
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
             }
@@ -1025,6 +1026,7 @@ public class ComponenteInfoFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (getContext() == null) return;
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
             }
@@ -1163,6 +1165,7 @@ public class ComponenteInfoFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (getContext() == null) return;
 
             if (json == null) {
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
@@ -1245,6 +1248,7 @@ public class ComponenteInfoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
 
             if (success == 1) {
@@ -1310,6 +1314,7 @@ public class ComponenteInfoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
 
             if (success == 1) {

@@ -663,8 +663,8 @@ public class ComponentesFragment extends Fragment{
         //--After completing background task show the results
         @Override
         protected void onPostExecute(String file_url) {
-            // A search started since then owns the screen.
-            if(lista != componentesList) {
+            // A search started since then owns the screen, and a detached fragment has no resources.
+            if(lista != componentesList || !isAdded()) {
                 return;
             }
             if(json == null){

@@ -354,12 +354,12 @@ public class ContactoFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (getContext() == null) {
+                return;
+            }
             // dismiss the dialog
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
-            }
-            if (getContext() == null) {
-                return;
             }
 
             // Shows the server message on any parsed reply, or the generic error when there is no

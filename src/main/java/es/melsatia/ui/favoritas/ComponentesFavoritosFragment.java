@@ -379,6 +379,7 @@ public class ComponentesFavoritosFragment extends Fragment {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // The server warning appears only when there is no JSON at all. A reply with success
             // other than 1 just shows the empty state.
             if(json == null) {

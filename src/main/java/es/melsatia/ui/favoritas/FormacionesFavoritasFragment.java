@@ -366,6 +366,7 @@ public class FormacionesFavoritasFragment extends Fragment {
          * Una vez si ha cargado los datos correctamente quitamos el anuncio.
          **/
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // Comprobamos si el error es el JSON
             if (json == null) {
                 // Lanzamos el aviso del problema con el servidor

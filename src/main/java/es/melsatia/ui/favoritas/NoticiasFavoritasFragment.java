@@ -422,6 +422,7 @@ public class NoticiasFavoritasFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // The server notice is shown, but the flow goes on, so the panel still closes to the
             // empty message.
             if (json == null){

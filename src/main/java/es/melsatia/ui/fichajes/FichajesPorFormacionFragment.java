@@ -345,6 +345,7 @@ public class FichajesPorFormacionFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             //Ante problemas en la conexión al servidor
             if (json == null){
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());

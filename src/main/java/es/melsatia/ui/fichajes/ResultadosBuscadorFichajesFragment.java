@@ -292,6 +292,7 @@ public class ResultadosBuscadorFichajesFragment extends Fragment {
           After completing background task warn about server errors and show the list.
          */
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             //Server error
             if (json == null) {
                 // A null json means no server response. The warning is shown, and the no-results

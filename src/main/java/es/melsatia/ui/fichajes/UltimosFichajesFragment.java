@@ -255,6 +255,7 @@ public class UltimosFichajesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // A failed request still falls through to the steps below, so the no-data text is
             // shown.
             if (json == null) {

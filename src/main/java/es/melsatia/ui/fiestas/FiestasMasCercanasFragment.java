@@ -853,6 +853,7 @@ public class FiestasMasCercanasFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             iResultados = resultados;
             // A null json means the request itself failed, as opposed to an empty result.
             if(json==null){

@@ -365,6 +365,7 @@ public class ProximasFiestasFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // Si el servidor no responde
             if (json == null) {
                 // After the warning, execution carries on, so the ad space is still removed and

@@ -452,6 +452,7 @@ public class ResultadosBuscadorFiestasFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
 
             // The server warning appears only when there was no response. A reply with success 0
             // just shows the empty text.

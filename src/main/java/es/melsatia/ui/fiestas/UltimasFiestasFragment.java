@@ -276,6 +276,7 @@ public class UltimasFiestasFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // Only a missing reply raises the warning. A reply whose success is not 1 just leaves
             // the list empty.
             if (json == null) { // Lanzamos Mensaje de Error //

@@ -205,6 +205,7 @@ public class ComponentesFormacionFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // A view made since then has its own task.
             if (lista != componentesList) return;
             // Only a missing reply raises the warning; success other than 1 shows the no-members

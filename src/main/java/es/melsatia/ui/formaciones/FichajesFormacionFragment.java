@@ -200,6 +200,7 @@ public class FichajesFormacionFragment extends Fragment {
          * After completing background task hide the progress layout and show the list
          */
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // A view made since then has its own task.
             if (lista != fichajesList) return;
 

@@ -234,6 +234,7 @@ public class FormacionesBuscadorResultadosFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // Warns only when there was no response at all. A reply with success != 1 shows an
             // empty list without a warning.
             if (json == null)

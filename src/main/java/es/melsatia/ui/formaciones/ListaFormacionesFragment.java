@@ -318,9 +318,9 @@ public class ListaFormacionesFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
-            // A missing response shows the server warning, but the empty lists are still stored
-            // and shown below.
-            if (json == null)
+            // A missing response shows the server warning (on a screen still open), but the empty
+            // lists are still stored and shown below.
+            if (json == null && isAdded())
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());
 
             MainActivity.formacionesViewModel.setFormacionesList(orquestasList, "Orquesta");
@@ -330,6 +330,7 @@ public class ListaFormacionesFragment extends Fragment {
             MainActivity.formacionesViewModel.setFormacionesList(solistasList, "Solista");
             MainActivity.formacionesViewModel.setFormacionesList(charangasList, "Charanga");
             MainActivity.formacionesViewModel.setFormacionesList(discosMovilesList, "Disco Móvil");
+            if (!isAdded()) return;
 
             if (MainActivity.anunciosVisibles) {
                 // Marks the data ready for the timer. If the timer has already finished, this call

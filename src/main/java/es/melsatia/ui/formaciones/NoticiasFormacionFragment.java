@@ -250,6 +250,7 @@ public class NoticiasFormacionFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // A view made since then has its own task.
             if (lista != noticiasList) return;
             //Mensaje de Error si no se ha podido conectar con el Servidor

@@ -215,6 +215,7 @@ public class TabFiestasFormacionFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) return;
             // With no response, the server warning is shown, but the pager below is still built
             // with an empty list.
             if(json == null){

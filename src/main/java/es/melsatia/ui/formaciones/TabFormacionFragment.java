@@ -249,6 +249,7 @@ public class TabFormacionFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) return;
             // Any failure, including no response, shows a toast and steps back, so the screen
             // never stays without data.
             if (success == 1) {
@@ -307,7 +308,6 @@ public class TabFormacionFragment extends Fragment {
                 // Terminamos de cargar, así que hacemos invisible el LinearLayout.
                 llCargandoDatos.setVisibility(View.GONE);
             }else{
-                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.toast_error), Toast.LENGTH_LONG).show();
                 if (getActivity() != null) {
                     getActivity().onBackPressed();

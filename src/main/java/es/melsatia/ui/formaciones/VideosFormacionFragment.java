@@ -182,6 +182,7 @@ public class VideosFormacionFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // A view made since then has its own task.
             if (lista != videosList) return;
 

@@ -330,8 +330,8 @@ public class NoticiasFragment extends Fragment {
         // Despues de ejecutar
         @Override
         protected void onPostExecute(String file_url) {
-            // A search started since then owns the screen.
-            if (lista != noticiasList) return;
+            // A search started since then owns the screen, and a detached fragment has no resources.
+            if (lista != noticiasList || !isAdded()) return;
 
             if (json == null)
                 Procedimientos.lanzarAvisoProblemaServidor(getActivity());

@@ -522,6 +522,7 @@ public class RankingComponentesFragment extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             if (json == null) {
                 // The warning is shown but execution continues, so the empty-state layout is still
                 // displayed.

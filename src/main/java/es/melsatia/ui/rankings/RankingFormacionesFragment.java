@@ -391,6 +391,7 @@ public class RankingFormacionesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
 
             // The warning is shown, but processing goes on, so the ad space still closes and the
             // empty list is shown.

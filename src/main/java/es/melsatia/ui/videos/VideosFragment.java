@@ -464,6 +464,7 @@ public class VideosFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) return;
             // A search started since then owns the screen.
             if (lista != videosList) return;
             // The warning does not stop the flow; the empty state below is still shown.
