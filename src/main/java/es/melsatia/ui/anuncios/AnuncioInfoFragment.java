@@ -385,11 +385,9 @@ public class AnuncioInfoFragment extends Fragment {
     protected void onPostExecute(String s) {
       if (getContext() == null) return;
       pDialog.dismiss();
-      if (getContext() != null)
-        Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_SHORT).show();
-      // Only success == 1 leaves the screen. The activity check covers a fragment detached while
-      // the request ran.
-      if (success == 1 && getActivity() != null) {
+      Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_SHORT).show();
+      // Only success == 1 leaves the screen.
+      if (success == 1) {
         // Volver a la pantalla anterior
         getActivity().onBackPressed();
       }

@@ -1256,8 +1256,7 @@ public class ComponenteInfoFragment extends Fragment {
                 sSoyFan = "1";
             }
 
-            if (getContext() != null)
-                Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1322,8 +1321,7 @@ public class ComponenteInfoFragment extends Fragment {
                 sSoyFan = "0";
             }
 
-            if (getContext() != null)
-                Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), mensajeJSON, Toast.LENGTH_LONG).show();
         }
 
     }
