@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
@@ -32,6 +33,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -80,10 +82,28 @@ public class Anfitrion {
     }
 
     private Anfitrion lanzar(Intent intent) {
+        prepararGraficos();
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, ID_DISPOSITIVO);
         abrir(intent, null);
         return this;
+    }
+
+    /**
+     * Robolectric's native graphics set up their JNI constants at the first decode of a file, and that set-up is not
+     * safe when threads make it at once: the process aborts ("Class not found: java/nio/FloatBuffer"). The app's image
+     * threads make their first decodes together, so the host makes one first, on its own thread.
+     */
+    private static void prepararGraficos() {
+        try {
+            File vacio = File.createTempFile("vacio", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+            try (FileInputStream in = new FileInputStream(vacio)) {
+                BitmapFactory.decodeFileDescriptor(in.getFD());
+            }
+            vacio.delete();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts an activity of the app; from the splash, waits until its pause has passed. */
